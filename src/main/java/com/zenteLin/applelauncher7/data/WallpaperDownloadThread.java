@@ -1,0 +1,27 @@
+package com.zenteLin.applelauncher7.data;
+
+import android.content.Context;
+
+class WallpaperDownloadThread extends Thread {
+		private final Context context;
+		final WallpaperLoader owner;
+		
+		WallpaperDownloadThread(WallpaperLoader wallpaperloader, Context context) {
+			super();
+			owner = wallpaperloader;
+			this.context = context;
+		}
+		
+		@Override
+		public void run() {
+			// With a pending callback it only notifies and skips picture downloads; otherwise it
+			// downloads them all.
+			owner.loadWallpaperInfos(context);
+			if(owner.callback != null){
+				owner.callback.onWallpapersReady();
+				owner.callback = null;
+			}else{
+				owner.downloadPics();
+			}				
+		}
+}

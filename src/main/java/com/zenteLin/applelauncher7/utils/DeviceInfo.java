@@ -1,0 +1,42 @@
+package com.zenteLin.applelauncher7.utils;
+
+import android.os.Build;
+
+public class DeviceInfo {
+  
+    private static String product = ""; 
+    private static String model = ""; 
+    private static String manufacturer = ""; 
+    private static String display = ""; 
+      
+    static {  
+        product = Build.PRODUCT.toLowerCase();  
+        model = Build.MODEL.toLowerCase();  
+        manufacturer = Build.MANUFACTURER.toLowerCase();  
+        display = Build.DISPLAY.toLowerCase();  
+    }  
+      
+    public static boolean isJellyBeanOrLater() {
+    	if(Build.VERSION.SDK_INT >= 16){
+    		return true;
+    	}
+		return false;
+    }
+    
+    public static boolean isLollipopOrLater() {
+    	if(Build.VERSION.SDK_INT >= 20){
+    		return true;
+    	}
+    	return false;
+    }
+    
+    public static boolean isVendorProfileA() {
+        return manufacturer.equals("") && model.contains("");  
+    }  
+    public static boolean isVendorProfileB() {
+        return manufacturer.equals("") && model.contains("");  
+    }  
+    public static boolean isVendorProfileC() {
+        return manufacturer.equals("") && model.contains("");
+    }  
+}

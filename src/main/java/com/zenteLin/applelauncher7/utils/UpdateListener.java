@@ -1,0 +1,5 @@
+package com.zenteLin.applelauncher7.utils;
+
+public interface UpdateListener {
+	public void onResult(int state);
+}

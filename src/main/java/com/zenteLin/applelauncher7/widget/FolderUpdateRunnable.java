@@ -1,0 +1,19 @@
+package com.zenteLin.applelauncher7.widget;
+
+import com.zenteLin.applelauncher7.data.FolderInfo;
+
+class FolderUpdateRunnable implements Runnable {
+	final CloseAnimationListener closeListener;
+	private final FolderInfo folder;
+
+	FolderUpdateRunnable(CloseAnimationListener closeListener, FolderInfo folder) {
+		this.closeListener = closeListener;
+		this.folder = folder;
+	}
+
+	@Override
+	public void run() {
+		// Re-adds the closed folder shortcut to the workspace after the delayed post.
+		closeListener.workSpace.addItem(folder);
+	}
+}

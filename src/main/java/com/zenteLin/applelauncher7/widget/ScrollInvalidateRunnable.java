@@ -1,0 +1,16 @@
+package com.zenteLin.applelauncher7.widget;
+
+class ScrollInvalidateRunnable implements Runnable {
+	final ScrollOffsetThread offsetThread;
+
+	ScrollInvalidateRunnable(ScrollOffsetThread offsetThread) {
+		this.offsetThread = offsetThread;
+	}
+
+	@Override
+	public void run() {
+		// Flags a redraw and invalidates after the offset thread changed progress.
+		this.offsetThread.owner.needsRedraw = true;
+		this.offsetThread.owner.view.postInvalidate();
+	}
+}
