@@ -287,7 +287,7 @@ public class ImageLoader2
 		this.keysByCallback.clear();
 	}
 
-	private void recycleTask(ImageTask2 task)
+	void recycleTask(ImageTask2 task)
 	{
 		if (task != null)
 		{
@@ -341,7 +341,7 @@ public class ImageLoader2
 			this.lock.lock();
 			// Dropping the task first means a later request for this URL starts a new load instead
 			// of joining a finished one.
-			removeTask(imageTask.url, imageTask.callback);
+			removeTask(imageTask.url, imageTask.processor);
 			PendingRequest pendingRequest = imageTask.entry.next;
 			while (true)
 			{

@@ -82,13 +82,13 @@ public class appleoption extends Activity implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 		// Paired with the call in onPause so every resume has a matching pause.
-		ActivityHooks.onResume(this);
+		ActivityHooks.onActivityResumed(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		ActivityHooks.onPause(this);
+		ActivityHooks.onActivityPaused(this);
 	}
 
 	@Override

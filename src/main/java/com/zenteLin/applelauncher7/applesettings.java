@@ -53,7 +53,7 @@ public class applesettings extends Activity implements View.OnClickListener
 
     CompoundButton.OnCheckedChangeListener checkListener = new CheckedChangeListener(this);
     UpdateListener updateCallback = new SettingChangeListener(this);
-    OptionSelectListener colorListener = new ColorSelectListener(this);
+    OnItemSelectedListener colorListener = new ColorSelectListener(this);
 
     // Initialize views
     private void bindViews()
@@ -118,7 +118,7 @@ public class applesettings extends Activity implements View.OnClickListener
 	{
 		PackageManager pm = this.getPackageManager();
 		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
-		launchIntent.setComponent(new ComponentName("android", "com.android.internal.app.GioiThieu"));
+		launchIntent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
 		if (pm.resolveActivity(launchIntent, PackageManager.MATCH_DEFAULT_ONLY) == null)
 			return false;
 		else
@@ -135,7 +135,7 @@ public class applesettings extends Activity implements View.OnClickListener
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addCategory(Intent.CATEGORY_HOME);
-		intent.setComponent(new ComponentName("android", "com.android.internal.app.GioiThieu"));
+		intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
 		startActivity(intent);
 
 		if(Build.VERSION.SDK_INT < 21) {

@@ -153,7 +153,8 @@ public class AppInfo
     {
         if(appinfo != null)
         {
-            if(appinfo.icon == null);
+            if(appinfo.icon == null)
+                return;
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("title", appinfo.title);
             contentvalues.put("package", appinfo.packageName);

@@ -15,7 +15,7 @@ import android.graphics.RectF;
 
 import com.zenteLin.applelauncher7.utils.AppConfig;
 import com.zenteLin.applelauncher7.utils.ScreenMetrics;
-import com.zenteLin.applelauncher7.widget.LauncherItem;
+import com.zenteLin.applelauncher7.widget.ItemView;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class FolderInfo {
 					// icon before it is saved.
 					values.put("icon", bitmapToBytes(info.icon));
 					Cursor cursor = cResolver.query(Provider.FOLDER_INFO_URI, projection,  
-		    				"_id=" + info.folderId, null, null);
+		    				"folder_id=" + info.folderId, null, null);
 		    		
 		    		// With a null cursor only the insert runs; the slot cleanup below runs only
 		    		// when the query returned a cursor.
@@ -128,7 +128,7 @@ public class FolderInfo {
 		    		}else{	
 		    			if(cursor.getCount() != 0){
 		    				cResolver.update(Provider.FOLDER_INFO_URI, values, 
-		    						"_id=" + info.folderId, null);
+		    						"folder_id=" + info.folderId, null);
 		    			}else{
 		    				cResolver.insert(Provider.FOLDER_INFO_URI, values);
 		    			} 
@@ -225,7 +225,7 @@ public class FolderInfo {
 				// Centres the grid of height height_high vertically in the canvas.
 				rect.top = height/2 - height_high/2 + i/3 * VERTICAL_ITEM_SPAN;
 				rect.bottom = rect.top + VERTICAL_ITEM_SPAN;
-				LauncherItem li = new LauncherItem(context, info);
+				ItemView li = new ItemView(context, info);
 				li.drawWithoutLabel(c, rect);
 			}
 			

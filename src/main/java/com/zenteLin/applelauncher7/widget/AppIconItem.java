@@ -32,7 +32,7 @@ import com.zenteLin.applelauncher7.utils.TimedCount;
  * with the number in the middle. A tap replaces the label, starts the scroll animation and
  * launches a DataLoadThread.
  */
-public class AppIconItem extends LauncherItem {
+public class AppIconItem extends ItemView {
     /**
      * One interpolator instance is shared by the Scroller of every item.
      */
@@ -295,7 +295,7 @@ public class AppIconItem extends LauncherItem {
         canvas.drawText(label, (float) labelX, (float) labelY, paint);
         // The background bitmap is drawn only outside normalMode and only for items whose isSystem
         // is not 1.
-        if (!(this.mode == normalMode || this.info.isSystem == 1)) {
+        if (!(this.mode == MODE_SHORTCUT || this.info.isSystem == 1)) {
             canvas.drawBitmap(this.backgroundBitmap, new Rect(0, 0, backgroundW, backgroundH), new Rect(badgeLeft, badgeTop, badgeLeft + backgroundW, badgeTop + backgroundH), null);
         }
         // The count sits in a red circle straddling the top-right corner: half the badge width

@@ -10,7 +10,7 @@ import com.applelauncher.ilauncher.iphoneios10.R;
  * Holds the dock row. The animation tables below are indexed as [item count - 1][slot], so row n
  * has n + 1 entries and counts of 1 to 4 are covered.
  */
-public class BottomBar extends PageView
+public class BottomBar extends SlidePageView
 {
     private static int[][] enterAnimIds = 
     {
@@ -113,15 +113,15 @@ public class BottomBar extends PageView
         int ly = y - offY;
         int size = items.size();
         // spacing between items when a full row is spread evenly
-        int gap = (getWidth() - itemWidth * columns) / (columns + 1);
-        // Centres size cells. With width 1080, itemWidth 180, columns 4 and size 3: gap = (1080 -
+        int gap = (getWidth() - iconWidth * columnCount) / (columnCount + 1);
+        // Centres size cells. With width 1080, iconWidth 180, columnCount 4 and size 3: gap = (1080 -
         // 720) / 5 = 72 and cellLeft = (1080 - 216 - 540) / 2 = 162.
-        int cellLeft = (getWidth() - gap * size - itemWidth * size) / 2;
+        int cellLeft = (getWidth() - gap * size - iconWidth * size) / 2;
         for (int i = 0; i < size; i++)
         {
             Rect rect = new Rect();
-            int row = i / columns;
-            rect.left = cellLeft + cellWidth * (i - columns * row);
+            int row = i / columnCount;
+            rect.left = cellLeft + cellWidth * (i - columnCount * row);
             rect.right = rect.left + cellWidth;
             rect.top = paddingTop + cellHeight * row;
             rect.bottom = rect.top + cellHeight;
@@ -167,14 +167,14 @@ public class BottomBar extends PageView
             // Counts the vacant slot as an occupied cell.
             size++;
         }
-        int gap = (getWidth() - itemWidth * columns) / (columns + 1);
-        int cellLeft = (getWidth() - gap * size - itemWidth * size) / 2;
+        int gap = (getWidth() - iconWidth * columnCount) / (columnCount + 1);
+        int cellLeft = (getWidth() - gap * size - iconWidth * size) / 2;
         cellRects.clear();
         for (int i = 0; i < size; i++)
         {
             Rect rect = new Rect();
-            int row = i / columns;
-            rect.left = cellLeft + cellWidth * (i - columns * row);
+            int row = i / columnCount;
+            rect.left = cellLeft + cellWidth * (i - columnCount * row);
             rect.right = rect.left + cellWidth;
             rect.top = paddingTop + cellHeight * row;
             rect.bottom = rect.top + cellHeight;
@@ -184,7 +184,7 @@ public class BottomBar extends PageView
     }
     
     @Override
-    public int getScaleInAnim(int pos)
+    public int getBoostIndex(int pos)
     {
         int index = items.size() - 1;
         if (pos < scaleInAnimIds[index].length) {
@@ -232,11 +232,11 @@ public class BottomBar extends PageView
         if (vPos == -1) {
             vPos = size - 1;
         }      
-        int gap = (getWidth() - itemWidth * columns) / (columns + 1);
-        int cellLeft = (getWidth() - gap * size - size * itemWidth) / 2;
+        int gap = (getWidth() - iconWidth * columnCount) / (columnCount + 1);
+        int cellLeft = (getWidth() - gap * size - size * iconWidth) / 2;
         Rect vacantRect = new Rect();
-        int row = vPos / columns;
-        vacantRect.left = cellLeft + cellWidth * (vPos - columns * row) + getLeft();
+        int row = vPos / columnCount;
+        vacantRect.left = cellLeft + cellWidth * (vPos - columnCount * row) + getLeft();
         vacantRect.right = vacantRect.left + cellWidth;
         vacantRect.top = cellHeight * row + paddingTop + getTop();
         vacantRect.bottom = vacantRect.top + cellHeight;

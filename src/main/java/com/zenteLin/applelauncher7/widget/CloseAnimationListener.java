@@ -10,7 +10,7 @@ import com.zenteLin.applelauncher7.data.FolderInfo;
 class CloseAnimationListener implements Animation.AnimationListener {
 	final WorkSpace workSpace;
 	/**
-	 * Slot in the drag controller where a newly created folder icon is inserted.
+	 * Slot in the drop target where a newly created folder icon is inserted.
 	 */
 	private final int index;
 
@@ -23,16 +23,16 @@ class CloseAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		FolderInfo info;
 		workSpace.folderLayer.setVisibility(View.INVISIBLE);
-		workSpace.dragController.setItemVisible(workSpace.startItem, false);
-		workSpace.animationEnded = false;
-		workSpace.animationRunning = false;
+		workSpace.dropTarget.setDraggingItem(workSpace.startItem, false);
+		workSpace.inFolder = false;
+		workSpace.folderAnimating = false;
 		AppInfo firstApp;
 		if (workSpace.startItem.isShortcut()) {
-			// An emptied folder hands the start item back to the drag controller and turns
-			// dragging on again.
+			// An emptied folder's icon is taken off the page, and the page closes the gap with
+			// animation.
 			if (workSpace.folderLayer.getItemCount() == 0) {
-				workSpace.dragController.addItemView(workSpace.startItem);
-				workSpace.dragController.setDragEnabled(true);
+				workSpace.dropTarget.removeItem(workSpace.startItem);
+				workSpace.dropTarget.updateLayout(true);
 			} else {
 				info = workSpace.folderLayer.getFolderInfo();
 				workSpace.startItem.setLabel(info.title);
@@ -47,8 +47,8 @@ class CloseAnimationListener implements Animation.AnimationListener {
 				workSpace.handler.postDelayed(new FolderUpdateRunnable(this, info), 200);
 			}
 		} else if (workSpace.folderLayer.getItemCount() == 0) {
-			workSpace.dragController.addItemView(workSpace.startItem);
-			workSpace.dragController.setDragEnabled(true);
+			workSpace.dropTarget.removeItem(workSpace.startItem);
+			workSpace.dropTarget.updateLayout(true);
 		} else {
 			ItemView itemView;
 			info = workSpace.folderLayer.getFolderInfo();
@@ -62,24 +62,24 @@ class CloseAnimationListener implements Animation.AnimationListener {
 					Log.e("WorkSpace", "closeFolder folder item=" + ((AppInfo) info.items.get(i)).title + ", folderId=" + ((AppInfo) info.items.get(i)).folderId);
 				}
 				workSpace.handler.postDelayed(new FolderUpdateRunnable2(this, info), 200);
-				// The new folder icon goes in at index, then the start item is added as well.
-				// Dragging stays off in both branches.
+				// The new folder icon goes in at index and the start item, now inside it, leaves
+				// the page. Both branches relayout without animation.
 				itemView = new ItemView(workSpace.getContext(), info);
-				workSpace.dragController.addItemView(itemView, index);
-				workSpace.dragController.addItemView(workSpace.startItem);
-				workSpace.dragController.setDragEnabled(false);
+				workSpace.dropTarget.insertItemAt(itemView, index);
+				workSpace.dropTarget.removeItem(workSpace.startItem);
+				workSpace.dropTarget.updateLayout(false);
 			} else {
-				workSpace.dragController.setDragEnabled(false);
+				workSpace.dropTarget.updateLayout(false);
 			}
 		}
 		// Edit mode decides whether the page and bottom bar become active again. Outside edit mode
 		// they are also redrawn.
 		if (!workSpace.inEditMode) {
-			workSpace.focusPage.setActive(false);
-			workSpace.bottomBar.setActive(false);
+			workSpace.focusPage.setShakingMode(false);
+			workSpace.bottomBar.setShakingMode(false);
 		} else {
-			workSpace.focusPage.setActive(true);
-			workSpace.bottomBar.setActive(true);
+			workSpace.focusPage.setShakingMode(true);
+			workSpace.bottomBar.setShakingMode(true);
 		}
 		// Cleared last because every branch above reads startItem.
 		workSpace.startItem = null;

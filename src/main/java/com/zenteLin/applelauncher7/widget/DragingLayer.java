@@ -15,7 +15,7 @@ import android.widget.Scroller;
 public class DragingLayer extends FrameLayout
 {
 
-    private static final Interpolator interpolator =  new DragInterpolator();
+    private static final Interpolator interpolator =  new EaseOutQuintInterpolator();
     
     private Rect startRect;
     private Rect endRect;
@@ -59,7 +59,7 @@ public class DragingLayer extends FrameLayout
     }
     
     // frame runs from 0 to 1000 over the return animation
-    private void updateDragRect(int frame) 
+    void updateDragRect(int frame) 
     {
         if (dragView != null)
         {
@@ -111,7 +111,7 @@ public class DragingLayer extends FrameLayout
                 if (!flag)
                 {
                     returning = false;
-                    workspace.onDragReturnDone(dragView);
+                    workspace.onItemDropped(dragView);
                     dragView = null;
                 }
                 else

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class FolderLayer extends FrameLayout
 {
 
-    private static final Interpolator interpolator = new FolderInterpolator();
+    private static final Interpolator interpolator = new EaseOutQuintInterpolatorB();
     PageContainer pageContainer;
     PageIndicator pageIndicator;
     DragListener workspace;
@@ -88,15 +88,15 @@ public class FolderLayer extends FrameLayout
     /**
      * Creates every missing page up to and including index, so page indexes stay contiguous.
      */
-    private PageView getOrCreatePage(int index)
+    private SlidePageView getOrCreatePage(int index)
     {
-        PageView pageView;
+        SlidePageView pageView;
         int totalpage = pageContainer.getTotalPages();
         if (index >= totalpage) 
         {
             for(int i = totalpage; i <= index; i++) 
             {
-                PageView pageview1 = new PageView(getContext());
+                SlidePageView pageview1 = new SlidePageView(getContext());
                 pageview1.setGridSize(3, 3);
                 pageview1.setPageIndex(i);
                 pageview1.setWorkspace(workspace);
@@ -235,7 +235,7 @@ public class FolderLayer extends FrameLayout
         Log.e("FolderLayer", (new StringBuilder()).append("addNewApp item=").append(appinfo.title).append(", folderid=").append(folderInfo.folderId).toString());
         appinfo.folderId = folderInfo.folderId;
         int totalPages = pageContainer.getTotalPages();
-        PageView pageView = null;
+        SlidePageView pageView = null;
         if (totalPages == 0)
         {
             pageView = getOrCreatePage(0);
@@ -248,7 +248,7 @@ public class FolderLayer extends FrameLayout
         appinfo.position = -1;
         if (pageView.addItem(appinfo) == null)
         {
-            PageView page = getOrCreatePage(totalPages);
+            SlidePageView page = getOrCreatePage(totalPages);
             page.addItem(appinfo);
         }
         folderInfo.items.add(appinfo);
@@ -445,7 +445,7 @@ public class FolderLayer extends FrameLayout
         return pageContainer.getFirstItem();
     }
 
-    public PageView getFocusPage()
+    public SlidePageView getFocusPage()
     {
         if (pageContainer == null)
         {
@@ -538,7 +538,7 @@ public class FolderLayer extends FrameLayout
             }
             else
             {
-                PageView pageView = getOrCreatePage(appInfo.page);
+                SlidePageView pageView = getOrCreatePage(appInfo.page);
                 pageView.addItem(appInfo);
             }
         }

@@ -61,7 +61,7 @@ public class ItemView {
 	protected Rect bounds;
 
 	protected Context context;
-	protected Workspace listener;
+	protected DragListener listener;
 	protected SlidePageView view;
 	protected AppInfo info;
 	protected FolderInfo shortcutInfo;
@@ -311,7 +311,7 @@ public class ItemView {
 			}
 		}
 
-		// hitRect always reflects the latest draw. performClick, isDeleteHit and drawPressed
+		// hitRect always reflects the latest draw. handleTap, isDeleteHit and drawPressed
 		// depend on it.
 		hitRect.left = iconx;
 		hitRect.top = icony;
@@ -357,21 +357,21 @@ public class ItemView {
 	 * Handles a tap at the given point: opens a shortcut, asks to uninstall
 	 * an app in edit mode, or launches the app.
 	 */
-	public void performClick(int x, int y) {
+	public void handleTap(int x, int y) {
 		// A shortcut tap is handled without any hit test.
 		if (mode == MODE_SHORTCUT) {
 			if (listener != null && shortcutInfo != null) {
 				listener.setSelectedItem(this);
-				listener.onShortcutClick(this);
+				listener.onDragStart(this);
 			}
-		} else if (listener.isEditing() && mode == MODE_APP) {
+		} else if (listener.isEditMode() && mode == MODE_APP) {
 			if (isDeleteHit(x, y)) {
 				// The "package:" URI makes ACTION_DELETE show the system uninstall prompt for that
 				// package.
 				Uri uri = Uri.parse("package:" + info.packageName);
 				Intent intent = new Intent(Intent.ACTION_DELETE, uri);
 				context.startActivity(intent);
-				listener.onUninstallRequested(this);
+				listener.onItemHover(this);
 			}
 		} else if (info != null && hitRect.contains(x, y)) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -384,7 +384,7 @@ public class ItemView {
 				if (enterAnim != 0 && exitAnim != 0) {
 					((Activity) context).overridePendingTransition(enterAnim, exitAnim);
 				}
-				listener.onItemLaunched(this);
+				listener.clearDragState(this);
 			}
 		}
 	}
@@ -503,7 +503,7 @@ public class ItemView {
 		this.view = view;
 	}
 
-	public void setListener(Workspace listener) {
+	public void setListener(DragListener listener) {
 		this.listener = listener;
 	}
 

@@ -14,12 +14,12 @@ class OpenAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// Marks the open animation finished, then hides and deactivates the pages and bottom bar.
-		workSpace.animationEnded = true;
-		workSpace.animationRunning = false;
+		workSpace.inFolder = true;
+		workSpace.folderAnimating = false;
 		workSpace.pageContainer.setVisibility(View.INVISIBLE);
 		workSpace.bottomBar.setVisibility(View.INVISIBLE);
-		workSpace.focusPage.setActive(false);
-		workSpace.bottomBar.setActive(false);
+		workSpace.focusPage.setShakingMode(false);
+		workSpace.bottomBar.setShakingMode(false);
 		ItemView item = workSpace.startItem;
 		// startRect is the start item's icon bounds shifted by offsetX/offsetY. For example, left
 		// 10 with offsetX 40 becomes 50.

@@ -46,7 +46,7 @@ public class PageContainer extends FrameLayout {
     private boolean dragPending;
     private boolean needBg;
     private boolean snapping;
-    private Workspace workspace;
+    private DragListener workspace;
     private boolean touchLocked;
     private int paddingTop;
     private int paddingBottom;
@@ -152,7 +152,7 @@ public class PageContainer extends FrameLayout {
         return slidePageView;
     }
 
-    public LauncherItem findItemAt(int x, int y, int offsetX, int offsetY) {
+    public ItemView findItemAt(int x, int y, int offsetX, int offsetY) {
         return getFocusPage().getItemAtPoint(x, y, getLeft() + offsetX, getTop() + offsetY);
     }
 
@@ -239,7 +239,7 @@ public class PageContainer extends FrameLayout {
         }
     }
 
-    public LauncherItem findNearestItemAt(int x, int y, int offsetX, int offsetY) {
+    public ItemView findNearestItemAt(int x, int y, int offsetX, int offsetY) {
         return getFocusPage().findItemAt(x, y, getLeft() + offsetX, getTop() + offsetY);
     }
 
@@ -425,8 +425,8 @@ public class PageContainer extends FrameLayout {
                 + pageGap * pages.size() - pageGap;
     }
 
-    public LauncherItem getFirstItem() {
-        LauncherItem item = null;
+    public ItemView getFirstItem() {
+        ItemView item = null;
         for (int i = 0; i < pages.size(); i++) {
             item = ((SlidePageView) pages.get(i)).getFirstItem();
             if (item != null) {
@@ -625,7 +625,7 @@ public class PageContainer extends FrameLayout {
         }
     }
 
-    public void setWorkspace(Workspace workspace) {
+    public void setWorkspace(DragListener workspace) {
         this.workspace = workspace;
     }
 }

@@ -47,9 +47,9 @@ public class PageIndicator extends FrameLayout {
         int dotHeight = dot.getMeasuredHeight();
         int spacing = dotSpacing;
         // Centres the row: half the view width minus half the dot widths and half the spacings.
-        // Example: width 300, 5 dots of 20, spacing 10 gives 150 - 50 - 24 = 76.
+        // Example: width 300, 5 dots of 20, spacing 10 gives 150 - 50 - 20 = 80.
         int total1 = total * dotWidth / 2;
-        int total2 = (spacing * total - 1) / 2;
+        int total2 = spacing * (total - 1) / 2;
         int total3 = getWidth() / 2 - total1 - total2;
         int l = total3;
         int t = getHeight() / 2 - dotHeight / 2;

@@ -18,13 +18,13 @@ class ScrollHandler extends Handler {
         // here re-posts the message.
         switch (msg.what) {
             case 2:
-                if (this.view.shouldInvalidate()) {
+                if (this.view.isPageVisible()) {
                     this.view.invalidate();
                 }
                 if (this.view.scrolling) {
                     if (!this.view.scroller.isFinished()) {
                         if (this.view.scroller.computeScrollOffset()) {
-                            this.view.setScrollOffset(this.view.scroller.getCurrX());
+                            this.view.stepItemAnimation(this.view.scroller.getCurrX());
                         }
                         break;
                     }

@@ -12,8 +12,8 @@ class ScrollOffsetThread extends Thread {
 	@Override
 	public void run() {
 		// Progress is copied only when it changed. No redraw is posted when tick returns true.
-		if (this.owner.progress != TaskUtil.currentState().progress) {
-			this.owner.progress = TaskUtil.currentState().progress;
+		if (this.owner.progress != TaskUtil.getInstance().usedPercent) {
+			this.owner.progress = TaskUtil.getInstance().usedPercent;
 			if (!this.owner.scrollTimer.tick()) {
 				this.owner.scrollHandler.post(new ScrollInvalidateRunnable(this));
 			}

@@ -15,7 +15,7 @@ import com.zenteLin.applelauncher7.utils.Statistics;
  * Launcher item that opens the applesettings screen when tapped, using a fixed drawable as its
  * icon.
  */
-public class SettingsWidget extends LauncherItem {
+public class SettingsWidget extends ItemView {
     public SettingsWidget(Context context, AppInfo appInfo) {
         super(context, appInfo);
         init(context);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class SlidePageView extends FrameLayout {
     private String TAG = "SlidePage";
-    private Workspace workspace;
+    private DragListener workspace;
     protected ArrayList cellRects = new ArrayList();
     protected int cellWidth;
     protected int cellHeight;
@@ -32,7 +32,7 @@ public class SlidePageView extends FrameLayout {
     protected ArrayList itemRects = new ArrayList();
     protected int rowCount;
 
-    LauncherItem draggingItem;
+    ItemView draggingItem;
     DrawFilter drawFilter;
     protected Scroller scroller;
     protected boolean scrolling;
@@ -162,7 +162,7 @@ public class SlidePageView extends FrameLayout {
             if (((Rect)this.cellRects.get(i)).contains(paramInt1, paramInt2))
             {
                 if (i < this.items.size())
-                    ((LauncherItem)this.items.get(i)).handleTap(paramInt1, paramInt2);
+                    ((ItemView)this.items.get(i)).handleTap(paramInt1, paramInt2);
                 return;
             }
         }
@@ -184,7 +184,7 @@ public class SlidePageView extends FrameLayout {
             }
             // The item's bounds are changed in place. Each step closes the given fraction of the
             // distance still remaining, so progress 1000 always lands exactly on the target.
-            Rect j = ((LauncherItem)this.items.get(i)).getBounds();
+            Rect j = ((ItemView)this.items.get(i)).getBounds();
             Rect localRect = (Rect)this.itemRects.get(i);
             if ((j.left != localRect.left) || (j.top != localRect.top))
             {
@@ -256,7 +256,7 @@ public class SlidePageView extends FrameLayout {
             if (j >= i)
                 return j;
             Rect localRect = (Rect)this.cellRects.get(j);
-            localRect = LauncherItem.computeIconBounds(getContext(), localRect);
+            localRect = ItemView.computeIconBounds(getContext(), localRect);
             if ((paramInt1 < localRect.right) && (paramInt2 > localRect.top) && (paramInt2 < localRect.bottom))
                 return j;
         }
@@ -266,10 +266,10 @@ public class SlidePageView extends FrameLayout {
     /**
      * Returns null and creates nothing when the page is full.
      */
-    public LauncherItem addItem(AppInfo paramAppInfo)
+    public ItemView addItem(AppInfo paramAppInfo)
     {
         int j = 0;
-        LauncherItem localLauncherItem;
+        ItemView localLauncherItem;
         if (this.items.size() >= this.capacity)
         {
             localLauncherItem = null;
@@ -282,11 +282,11 @@ public class SlidePageView extends FrameLayout {
             }
             else if (paramAppInfo.itemType == AppInfo.TYPE_WIDGET)
             {
-                localLauncherItem = new FolderItem(getContext(), paramAppInfo);
+                localLauncherItem = new FolderItemView(getContext(), paramAppInfo);
             }
             else if (paramAppInfo.itemType == AppInfo.TYPE_FOLDER)
             {
-                localLauncherItem = new ShortcutItem(getContext(), paramAppInfo);
+                localLauncherItem = new DockItemView(getContext(), paramAppInfo);
             }
             else if (paramAppInfo.itemType == AppInfo.TYPE_WALLPAPER)
             {
@@ -298,7 +298,7 @@ public class SlidePageView extends FrameLayout {
             }
             else
             {
-                localLauncherItem = new LauncherItem(getContext(), paramAppInfo);
+                localLauncherItem = new ItemView(getContext(), paramAppInfo);
             }
             localLauncherItem.setListener(this.workspace);
             // An item with a saved page or position goes before the first item with a larger
@@ -306,7 +306,7 @@ public class SlidePageView extends FrameLayout {
             if ((paramAppInfo.page != -1) || (paramAppInfo.position != -1))
             {
                 for (int i = 0; i < this.items.size(); i++)
-                    if (paramAppInfo.position < ((LauncherItem)this.items.get(i)).getCellX())
+                    if (paramAppInfo.position < ((ItemView)this.items.get(i)).getCellX())
                     {
                         this.items.add(i, localLauncherItem);
                         localLauncherItem.setView(this);
@@ -336,24 +336,24 @@ public class SlidePageView extends FrameLayout {
     }
 
     /**
-     * Same placement rules as addItem, but always creates a plain LauncherItem.
+     * Same placement rules as addItem, but always creates a plain ItemView.
      */
-    public LauncherItem addExtraItem(FolderInfo paramAppInfo)
+    public ItemView addExtraItem(FolderInfo paramAppInfo)
     {
         int j = 0;
-        LauncherItem localLauncherItem;
+        ItemView localLauncherItem;
         if (this.items.size() >= this.capacity)
         {
             localLauncherItem = null;
         }
         else
         {
-            localLauncherItem = new LauncherItem(getContext(), paramAppInfo);
+            localLauncherItem = new ItemView(getContext(), paramAppInfo);
             localLauncherItem.setListener(this.workspace);
             if ((paramAppInfo.page != -1) || (paramAppInfo.position != -1))
             {
                 for (int i = 0; i < this.items.size(); i++)
-                    if (paramAppInfo.position < ((LauncherItem)this.items.get(i)).getCellX())
+                    if (paramAppInfo.position < ((ItemView)this.items.get(i)).getCellX())
                     {
                         this.items.add(i, localLauncherItem);
                         localLauncherItem.setView(this);
@@ -382,7 +382,7 @@ public class SlidePageView extends FrameLayout {
      * The item must be on this page. Its index is read before the item is removed so that the
      * matching target rect is removed too.
      */
-    public LauncherItem removeItem(LauncherItem paramAppIcon)
+    public ItemView removeItem(ItemView paramAppIcon)
     {
         int i = this.items.indexOf(paramAppIcon);
         this.itemRects.remove(i);
@@ -395,7 +395,7 @@ public class SlidePageView extends FrameLayout {
      * Detaches the item, leaves its old cell open as the vacant slot, and moves its bounds and hit
      * rect by the given offsets in place.
      */
-    public LauncherItem offsetItem(LauncherItem paramAppIcon, int paramInt1, int paramInt2)
+    public ItemView offsetItem(ItemView paramAppIcon, int paramInt1, int paramInt2)
     {
         removeItem(paramAppIcon);
         // The item was removed first, so the page is below capacity and setVacantPos evicts
@@ -434,7 +434,7 @@ public class SlidePageView extends FrameLayout {
         {
             if (j >= this.items.size())
                 return;
-            ((LauncherItem)this.items.get(j)).setTransitionAnimations(arrayOfInt1[j], arrayOfInt2[j]);
+            ((ItemView)this.items.get(j)).setTransitionAnimations(arrayOfInt1[j], arrayOfInt2[j]);
         }
     }
 
@@ -454,7 +454,7 @@ public class SlidePageView extends FrameLayout {
      * takes the requested value until the next updateLayout. A position at or past capacity is
      * ignored.
      */
-    public void insertItemAt(LauncherItem paramAppIcon, int paramInt)
+    public void insertItemAt(ItemView paramAppIcon, int paramInt)
     {
         if (paramInt < this.items.size())
         {
@@ -478,7 +478,7 @@ public class SlidePageView extends FrameLayout {
     /**
      * Redraws because dispatchDraw skips the dragging item.
      */
-    public void setDraggingItem(LauncherItem paramAppIcon, boolean paramBoolean)
+    public void setDraggingItem(ItemView paramAppIcon, boolean paramBoolean)
     {
         if (paramBoolean)
             this.draggingItem = paramAppIcon;
@@ -497,7 +497,7 @@ public class SlidePageView extends FrameLayout {
         int i = 0;
         for (Object localObject : this.items)
         {
-            LauncherItem localAppIcon = (LauncherItem)localObject;
+            ItemView localAppIcon = (ItemView)localObject;
             if (localAppIcon.isShortcut())
             {
                 localAppIcon.shortcutInfo.removeItemsByPackage(paramString, getContext());
@@ -511,7 +511,7 @@ public class SlidePageView extends FrameLayout {
         }
         for (Object localObject : localArrayList)
         {
-            LauncherItem localAppIcon = (LauncherItem)localObject;
+            ItemView localAppIcon = (ItemView)localObject;
             this.items.remove(localAppIcon);
             localAppIcon.setView((SlidePageView)null);
             // Also deletes the stored record at the item's page, cell and folder.
@@ -546,7 +546,7 @@ public class SlidePageView extends FrameLayout {
                 k = j + 1;
             else
                 k = j;
-            LauncherItem localAppIcon = (LauncherItem)this.items.get(j);
+            ItemView localAppIcon = (ItemView)this.items.get(j);
             Rect localRect1 = (Rect)this.itemRects.get(j);
             Rect localRect2 = (Rect)this.cellRects.get(k);
             if ((localRect1.left != localRect2.left) || (localRect1.top != localRect2.top))
@@ -582,7 +582,7 @@ public class SlidePageView extends FrameLayout {
      * detached and returned for the caller to place elsewhere; otherwise returns null. Positions
      * snap without animation.
      */
-    public LauncherItem prependItem(LauncherItem paramAppIcon)
+    public ItemView prependItem(ItemView paramAppIcon)
     {
         Object localObject = null;
         this.items.add(0, paramAppIcon);
@@ -590,14 +590,14 @@ public class SlidePageView extends FrameLayout {
         this.itemRects.add(new Rect());
         if (this.items.size() > this.capacity)
         {
-            localObject = (LauncherItem)this.items.get(this.capacity);
+            localObject = (ItemView)this.items.get(this.capacity);
             this.items.remove(localObject);
-            ((LauncherItem)localObject).setView((SlidePageView)null);
+            ((ItemView)localObject).setView((SlidePageView)null);
             this.itemRects.remove(this.capacity);
         }
         paramAppIcon.setCellY(this.pageIndex);
         updateLayout(false);
-        return (LauncherItem)localObject;
+        return (ItemView)localObject;
     }
 
     /**
@@ -639,22 +639,22 @@ public class SlidePageView extends FrameLayout {
     /**
      * The index must be valid for both items and itemRects.
      */
-    public LauncherItem removeItemAt(int paramInt)
+    public ItemView removeItemAt(int paramInt)
     {
-        LauncherItem localAppIcon = (LauncherItem)this.items.get(paramInt);
+        ItemView localAppIcon = (ItemView)this.items.get(paramInt);
         this.items.remove(localAppIcon);
         localAppIcon.setView((SlidePageView)null);
         this.itemRects.remove(paramInt);
         return localAppIcon;
     }
 
-    public LauncherItem getItemAtPoint(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public ItemView getItemAtPoint(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
     {
         paramInt1 -= paramInt3;
         paramInt2 -= paramInt4;
         for (int i = 0; i < this.items.size(); i++)
         {
-            LauncherItem localLauncherItem = (LauncherItem)this.items.get(i);
+            ItemView localLauncherItem = (ItemView)this.items.get(i);
             if (localLauncherItem.getHitRect().contains(paramInt1, paramInt2))
                 return localLauncherItem;
         }
@@ -665,7 +665,7 @@ public class SlidePageView extends FrameLayout {
      * Returns null when full. Fills the vacant slot if it lies inside the current items, otherwise
      * appends. The vacant slot is then cleared and the layout snaps.
      */
-    public LauncherItem placeItem(LauncherItem paramAppIcon)
+    public ItemView placeItem(ItemView paramAppIcon)
     {
         int i = this.items.size();
         if (this.items.size() >= this.capacity)
@@ -719,9 +719,9 @@ public class SlidePageView extends FrameLayout {
      * Only acts when the slot actually changes. If the page is full, its last item is detached and
      * returned so the shifted layout still fits.
      */
-    public LauncherItem setVacantPos(int paramInt)
+    public ItemView setVacantPos(int paramInt)
     {
-        LauncherItem localAppIcon = null;
+        ItemView localAppIcon = null;
         if (this.vacantPos != paramInt)
         {
             this.vacantPos = paramInt;
@@ -731,13 +731,13 @@ public class SlidePageView extends FrameLayout {
         return localAppIcon;
     }
 
-    public LauncherItem findItemAt(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public ItemView findItemAt(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
     {
         paramInt1 -= paramInt3;
         paramInt2 -= paramInt4;
         for (int i = 0; i < this.items.size(); i++)
         {
-            LauncherItem localLauncherItem = (LauncherItem)this.items.get(i);
+            ItemView localLauncherItem = (ItemView)this.items.get(i);
             if (localLauncherItem.getHitRect().contains(paramInt1, paramInt2))
                 return localLauncherItem;
         }
@@ -748,7 +748,7 @@ public class SlidePageView extends FrameLayout {
      * Appends without relayout. The caller must call updateLayout to give the item its target
      * rect.
      */
-    public void appendItem(LauncherItem paramAppIcon)
+    public void appendItem(ItemView paramAppIcon)
     {
         int i = this.items.size();
         if (this.items.size() >= this.capacity)
@@ -783,7 +783,7 @@ public class SlidePageView extends FrameLayout {
 
         for (int i = 0; i < this.items.size(); i++) {
 
-            LauncherItem localAppIcon = (LauncherItem) this.items.get(i);
+            ItemView localAppIcon = (ItemView) this.items.get(i);
             // the dragged item is not drawn by the page
             if (this.draggingItem != null) {
                 if (localAppIcon == this.draggingItem) {
@@ -857,11 +857,11 @@ public class SlidePageView extends FrameLayout {
         return this.scrolling;
     }
 
-    public LauncherItem getFirstItem()
+    public ItemView getFirstItem()
     {
         if (this.items.size() == 0)
             return null;
-        return (LauncherItem)this.items.get(0);
+        return (ItemView)this.items.get(0);
     }
 
     /**
@@ -963,12 +963,12 @@ public class SlidePageView extends FrameLayout {
             {
                 if (i >= this.items.size())
                     return;
-                ((LauncherItem)this.items.get(i)).recycle2();
+                ((ItemView)this.items.get(i)).recycle2();
             }
         }
     }
 
-    public void setWorkspace(Workspace paramWorkspace)
+    public void setWorkspace(DragListener paramWorkspace)
     {
         this.workspace = paramWorkspace;
     }

@@ -15,7 +15,7 @@ import com.zenteLin.applelauncher7.utils.Statistics;
  * Launcher item that opens the applewallpapers screen when tapped, using a fixed drawable as its
  * icon.
  */
-public class WallpaperWidget extends LauncherItem {
+public class WallpaperWidget extends ItemView {
     public WallpaperWidget(Context context, AppInfo appInfo) {
         super(context, appInfo);
         init(context);

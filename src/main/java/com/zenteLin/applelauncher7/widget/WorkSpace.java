@@ -54,7 +54,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     FolderLayer folderLayer;
     PageIndicator pageIndicator;
     private int statusBarHeight;
-    private static final Interpolator scrollInterpolator = new ScrollInterpolator();
+    private static final Interpolator scrollInterpolator = new EaseOutQuintInterpolator2();
     int scrollDuration = 800;
     int scrollStep = 10;
     int scrollStartX;
@@ -75,15 +75,15 @@ public class WorkSpace extends FrameLayout implements DragListener {
     ItemView dragItem;
     ItemView messageItem;
     ItemView phoneCallItem;
-    PageView focusPage;
+    SlidePageView focusPage;
     ItemView selectedItem;
     ItemView hoverItem;
     boolean itemHovering;
     ItemView startItem;
     Rect startRect;
     int startPosition;
-    PageView dropTarget;
-    SpecialItemView specialItemA;
+    SlidePageView dropTarget;
+    AppIconItem specialItemA;
     private final int fadeDurationMs = 400;
     private final int dragHoldDelayMs = 1000;
     private final int shakeIntervalMs = 25;
@@ -116,7 +116,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     // Returns the page at the given index, creating missing pages up to it.
-    private PageView getPage(int pageIndex) {
+    private SlidePageView getPage(int pageIndex) {
         // Missing pages are appended in order, each with a 5 x 4 grid. With 2 pages, index 4
         // creates pages 2, 3 and 4.
         int size = this.pageContainer.getTotalPages();
@@ -124,7 +124,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
             return this.pageContainer.getPage(pageIndex);
         }
         for (int i = size; i <= pageIndex; i++) {
-            PageView pageView = new PageView(getContext());
+            SlidePageView pageView = new SlidePageView(getContext());
             pageView.setGridSize(5, 4);
             pageView.setPageIndex(i);
             pageView.setWorkspace(this);
@@ -169,7 +169,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     private void addItemAsync(FolderInfo item) {
-        new AddItemThread(this, item).start();
+        new DataSaveThread(this, item).start();
     }
 
     // Pushes overflowing items onto the following pages until one has room.
@@ -185,7 +185,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         // fit. Each page from the one after the focused page receives the previous overflow until
         // nothing is left.
         for (int i = page.getFocusIndex() + 1; i < page.getTotalPages(); i++) {
-            PageView pageView = page.getPage(i);
+            SlidePageView pageView = page.getPage(i);
             if (pageView != null) {
                 current = pageView.prependItem(current);
             }
@@ -212,7 +212,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     final void scheduleRefresh() {
-        new RefreshThread(this).start();
+        new ItemPositionSaver(this).start();
     }
 
     private void updateDragTarget() {
@@ -444,13 +444,13 @@ public class WorkSpace extends FrameLayout implements DragListener {
             this.folderLayer.closeFolder(true, this.startRect.left, this.startRect.top);
             this.focusPage = this.pageContainer.getFocusPage();
             AnimationSet scaleInAnim = new AnimationSet(true);
-            scaleInAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getScaleInAnim(position)));
+            scaleInAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getBoostIndex(position)));
             AlphaAnimation alphaFade = new AlphaAnimation(0.0f, 1.0f);
             // 400 ms matches fadeDurationMs.
             alphaFade.setDuration(400);
             scaleInAnim.addAnimation(alphaFade);
             scaleInAnim.setFillAfter(true);
-            scaleInAnim.setAnimationListener(new FadeAnimationListener(this, position));
+            scaleInAnim.setAnimationListener(new CloseAnimationListener(this, position));
             this.overlayView.startAnimation(scaleInAnim);
             hideWallpaper();
         }
@@ -472,7 +472,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
             } else if (data.itemType == AppInfo.TYPE_BOOST) {
                 // These casts assume the view created for each type is of the matching subclass.
                 // Otherwise they throw ClassCastException.
-                this.specialItemA = (SpecialItemView) view;
+                this.specialItemA = (AppIconItem) view;
             } else if (data.itemType == AppInfo.TYPE_WIDGET) {
                 this.specialItemH = (FolderItemView) view;
             } else if (data.itemType == AppInfo.TYPE_FOLDER) {
@@ -524,7 +524,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
 
     public void addItemToLastPage(AppInfo item) {
         int size = this.pageContainer.getTotalPages();
-        PageView pageView = size == 0 ? getPage(0) : this.pageContainer.getPage(size - 1);
+        SlidePageView pageView = size == 0 ? getPage(0) : this.pageContainer.getPage(size - 1);
         ItemView view = pageView.addItem(item);
         // A null result means the last page had no room, so one new page is appended at index
         // size.
@@ -540,7 +540,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
 
     public void addInfoToLastPage(FolderInfo shortcut) {
         int size = this.pageContainer.getTotalPages();
-        PageView pageView = size == 0 ? getPage(0) : this.pageContainer.getPage(size - 1);
+        SlidePageView pageView = size == 0 ? getPage(0) : this.pageContainer.getPage(size - 1);
         if (pageView.addExtraItem(shortcut) == null) {
             getPage(size).addExtraItem(shortcut);
         }
@@ -794,12 +794,12 @@ public class WorkSpace extends FrameLayout implements DragListener {
                             newFolder.icon = newFolder.renderIcon(getContext());
                             ItemView folderItem = new ItemView(getContext(), newFolder);
                             if (this.hoverItem.getInfo().page == -2) {
-                                this.bottomBar.insertItem(folderItem, pos);
+                                this.bottomBar.insertItemAt(folderItem, pos);
                                 this.bottomBar.removeItem(this.hoverItem);
                                 this.bottomBar.updateLayout(false);
                                 this.bottomBar.clearVacantAndLayout(true);
                             } else {
-                                this.focusPage.insertItem(folderItem, pos);
+                                this.focusPage.insertItemAt(folderItem, pos);
                                 this.focusPage.removeItem(this.hoverItem);
                                 this.focusPage.updateLayout(false);
                                 this.focusPage.clearVacantAndLayout(true);
@@ -1011,7 +1011,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         // Does nothing until an item of TYPE_APP has been bound.
         if (this.messageItem != null) {
             this.messageItem.setBadgeCount(count);
-            PageView pageView = this.messageItem.getView();
+            SlidePageView pageView = this.messageItem.getView();
             if (pageView != null) {
                 pageView.postInvalidate();
             }
@@ -1021,7 +1021,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     public void setPhoneCallCount(int count) {
         if (this.phoneCallItem != null) {
             this.phoneCallItem.setBadgeCount(count);
-            PageView pageView = this.phoneCallItem.getView();
+            SlidePageView pageView = this.phoneCallItem.getView();
             if (pageView != null) {
                 pageView.postInvalidate();
             }

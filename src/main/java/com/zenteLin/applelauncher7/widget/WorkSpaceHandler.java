@@ -29,7 +29,7 @@ class WorkSpaceHandler extends Handler {
             case 3:
                 // Skipped while suspended or when no item is selected. Edit mode is entered before
                 // the drag starts.
-                if (!this.workspace.suspended && this.workspace.selectedItem != null) {
+                if (!this.workspace.haveMoved && this.workspace.selectedItem != null) {
                     this.workspace.enterEditMode();
                     this.workspace.dragLayer.invalidate();
                     this.workspace.startDrag();
@@ -43,26 +43,26 @@ class WorkSpaceHandler extends Handler {
                     // or past the width) turns the page. While a folder is open, the folder's own
                     // pages turn instead.
                     if (this.workspace.dragItem.getHitRect().left <= 0) {
-                        this.workspace.focusPage.setPageChanging(true);
+                        this.workspace.focusPage.clearVacantAndLayout(true);
                         // Any pending item is placed on focusPage before the page scrolls away
                         // from it.
                         if (this.workspace.pendingItem != null) {
                             this.workspace.focusPage.placeItem(this.workspace.pendingItem);
                             this.workspace.pendingItem = null;
                         }
-                        if (this.workspace.folderActive) {
-                            this.workspace.folderLayer.owner.scrollToPreviousPage();
+                        if (this.workspace.inFolder) {
+                            this.workspace.folderLayer.pageContainer.scrollToPrevPage();
                         } else {
-                            this.workspace.pageContainer.scrollToPreviousPage();
+                            this.workspace.pageContainer.scrollToPrevPage();
                         }
                     } else if (this.workspace.dragItem.getHitRect().right >= this.workspace.getWidth()) {
-                        this.workspace.focusPage.setPageChanging(true);
+                        this.workspace.focusPage.clearVacantAndLayout(true);
                         if (this.workspace.pendingItem != null) {
                             this.workspace.focusPage.placeItem(this.workspace.pendingItem);
                             this.workspace.pendingItem = null;
                         }
-                        if (this.workspace.folderActive) {
-                            this.workspace.folderLayer.owner.scrollToNextPage();
+                        if (this.workspace.inFolder) {
+                            this.workspace.folderLayer.pageContainer.scrollToNextPage();
                         } else {
                             this.workspace.pageContainer.scrollToNextPage();
                         }
@@ -70,7 +70,7 @@ class WorkSpaceHandler extends Handler {
                     // A blink in progress is cancelled when the hover item is draggable.
                     if (this.workspace.hoverItem != null && this.workspace.hoverItem.isDraggable()) {
                         this.workspace.handler.removeMessages(5);
-                        this.workspace.inPageChange = false;
+                        this.workspace.dropPending = false;
                         this.workspace.hoverItem.setDraggable(false);
                         this.workspace.dragItem.setSelected(false);
                     }
@@ -84,7 +84,7 @@ class WorkSpaceHandler extends Handler {
                     this.workspace.hoverItem.setPressed(!pressed);
                     WorkSpace workSpace = this.workspace;
                     workSpace.pageChangeFlag++;
-                    this.workspace.inPageChange = true;
+                    this.workspace.dropPending = true;
                     // Removing queued copies first keeps only one blink timer pending.
                     this.workspace.handler.removeMessages(5);
                     // pageChangeFlag counts toggles. If it starts at 0 and maxDockItems is 4, the
@@ -98,7 +98,7 @@ class WorkSpaceHandler extends Handler {
                     if (this.workspace.dragItem != null) {
                         this.workspace.dragItem.setSelected(false);
                     }
-                    this.workspace.inPageChange = false;
+                    this.workspace.dropPending = false;
                     return;
                 }
                 return;
@@ -106,12 +106,12 @@ class WorkSpaceHandler extends Handler {
                 // Only one step message is kept pending, and the shake repeats every 25 ms only
                 // while in edit mode.
                 this.workspace.handler.removeMessages(6);
-                if (this.workspace.folderActive) {
-                    this.workspace.folderLayer.shakeStep();
+                if (this.workspace.inFolder) {
+                    this.workspace.folderLayer.clearPages();
                 } else {
-                    this.workspace.pageContainer.shakeStep();
+                    this.workspace.pageContainer.recyclePages();
                     this.workspace.animationTicks++;
-                    this.workspace.bottomBar.shakeStep();
+                    this.workspace.bottomBar.postRefresh();
                 }
                 if (this.workspace.inEditMode) {
                     this.workspace.handler.sendEmptyMessageDelayed(6, 25);
@@ -121,12 +121,12 @@ class WorkSpaceHandler extends Handler {
             case 7:
                 // Refresh work is skipped while editing, animating, dragging or busy, but the 5 s
                 // timer is always re-armed.
-                if (!(this.workspace.inEditMode || this.workspace.dragLayer.isAnimating() || this.workspace.isDragging || this.workspace.busy)) {
+                if (!(this.workspace.inEditMode || this.workspace.dragLayer.isReturning() || this.workspace.isDragging || this.workspace.folderAnimating)) {
                     if (this.workspace.specialItemA != null) {
                         this.workspace.specialItemA.startPageLoad();
                     }
                     if (this.workspace.specialItemH != null) {
-                        this.workspace.specialItemH.refresh();
+                        this.workspace.specialItemH.refreshDate();
                     }
                     if (this.workspace.specialItemI != null) {
                         this.workspace.specialItemI.refresh();

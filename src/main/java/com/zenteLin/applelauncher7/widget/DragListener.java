@@ -1,0 +1,23 @@
+package com.zenteLin.applelauncher7.widget;
+
+/**
+ * What the items, pages and layers tell the workspace: taps, drags, drops and the edit state.
+ */
+public interface DragListener {
+
+    /** Closes the open folder back onto its icon. */
+    void openFolder();
+
+    void onItemDropped(ItemView item);
+
+    /** Opens the folder of the given item. */
+    void onDragStart(ItemView item);
+
+    boolean isEditMode();
+
+    void clearDragState(ItemView item);
+
+    void onItemHover(ItemView item);
+
+    void setSelectedItem(ItemView view);
+}
