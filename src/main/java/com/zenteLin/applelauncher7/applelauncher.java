@@ -46,7 +46,13 @@ public class applelauncher extends Activity
 		setContentView(workSpace);
 		int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 		workSpace.setStatusBarHeight(statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0);
-		bindItems();
+		// Pages are laid out at the workspace's size, so the items come after its first layout.
+		workSpace.post(new Runnable() {
+			@Override
+			public void run() {
+				bindItems();
+			}
+		});
 		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
 		filter.addDataScheme("package");
 		registerReceiver(packageReceiver, filter);
@@ -77,6 +83,8 @@ public class applelauncher extends Activity
 			if (folder.page == -1)
 				workSpace.addInfoToLastPage(folder);
 		}
+		// Lays the new items out and saves their slots.
+		workSpace.reloadLayout();
 	}
 
 	@Override

@@ -231,7 +231,9 @@ public class SystemUtils {
 		String androidId = getAndroidId(context);
 		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     	String macAddress = wm.getConnectionInfo().getMacAddress();
-    	return new String(digestHex(androidId + macAddress));
+    	char[] digest = digestHex(androidId + macAddress);
+    	// digestHex gives null while its digest name is blank; no id then.
+    	return digest == null ? null : new String(digest);
 	}
 
 	public static String getLanguage2(Context context) {

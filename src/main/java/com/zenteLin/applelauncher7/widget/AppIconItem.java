@@ -58,6 +58,17 @@ public class AppIconItem extends ItemView {
     Handler scrollHandler = new ScrollHandler2(this);
     protected Scroller scroller;
     int targetProgress;
+    /**
+     * Gate of the gauge frames: tick() is true, and a frame is skipped, while the tile sits on no
+     * page and so has no view to redraw.
+     */
+    final ScrollTimer scrollTimer = new ScrollTimer();
+
+    class ScrollTimer {
+        boolean tick() {
+            return view == null;
+        }
+    }
 
     public AppIconItem(Context context, AppInfo appInfo) {
         super(context, appInfo);
@@ -452,6 +463,14 @@ public class AppIconItem extends ItemView {
         this.targetProgress = TaskUtil.getInstance().usedPercent;
         this.scroller.startScroll(0, 0, this.scrollDistance, 0, this.scrollDuration);
         this.scrollHandler.sendEmptyMessage(2);
+    }
+
+    /**
+     * After the refill the gauge and its cached wobble frames are drawn again with the new value.
+     */
+    void resetState() {
+        this.needsRedraw = true;
+        recycle2();
     }
 
     /**

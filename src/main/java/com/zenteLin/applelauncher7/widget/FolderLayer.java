@@ -53,7 +53,7 @@ public class FolderLayer extends FrameLayout
     private Scroller scroller;
     private int topOffset;
     Handler handler;
-    private boolean folderOpen;
+    boolean folderOpen;
     private int animDuration;
     private int cellPadding;
     private final int columnCount;
@@ -173,8 +173,8 @@ public class FolderLayer extends FrameLayout
         int contentHeight = ScreenMetrics.getDimenSlideInTop();
         int folderWidth = ScreenMetrics.getDimenSlideOutBottom();
         int folderHeight = ScreenMetrics.getDimenSlideOutTop();
-        int previewWidth = getResources().getDimensionPixelSize(android.supports.v7.appcompat.R.anim.abc_popup_enter);
-        int previewHeight = getResources().getDimensionPixelSize(android.supports.v7.appcompat.R.anim.abc_popup_exit);
+        int previewWidth = getResources().getDimensionPixelSize(android.supports.v7.appcompat.R.dimen.abc_popup_enter);
+        int previewHeight = getResources().getDimensionPixelSize(android.supports.v7.appcompat.R.dimen.abc_popup_exit);
         FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)pageContainer.getLayoutParams();
         layoutparams.width = folderWidth;
         layoutparams.height = folderHeight;

@@ -101,6 +101,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
     int offsetX = 0;
     int offsetY = 0;
     int currentPage = 0;
+    // Shake steps taken; counted by the handler.
+    int animationTicks;
     Handler handler = new WorkSpaceHandler(this);
 
     public WorkSpace(Context context) {

@@ -1,0 +1,114 @@
+package com.zenteLin.applelauncher7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Issue 7: the image loader under the wallpaper preview, and the shell runner. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderTest {
+    HttpServer server;
+    AtomicInteger hits = new AtomicInteger();
+    CountDownLatch requested = new CountDownLatch(1);
+    CountDownLatch release = new CountDownLatch(1);
+    String url;
+
+    /** Records the one bitmap delivered to it; asks for 16x16. */
+    static class Listener implements ImageListener {
+        Bitmap bitmap;
+        public void onStart() { }
+        public Size getSize() { return new Size(16, 16); }
+        public void onLoaded(String url, Bitmap bitmap) { this.bitmap = bitmap; }
+    }
+
+    @Before
+    public void serveAPicture() throws Exception {
+        // The cache folder goes under Robolectric's external storage.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] body = png.toByteArray();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            requested.countDown();
+            try { release.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        url = "http://localhost:" + server.getAddress().getPort() + "/w" + System.nanoTime() + ".png";
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    static void await(Listener listener) throws InterruptedException {
+        for (int i = 0; i < 1000 && listener.bitmap == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(listener.bitmap);
+    }
+
+    @Test
+    public void deliversAUrlOnceScaledToTheAskedSizeThenFromItsCache() throws Exception {
+        ImageLoader2 loader = new ImageLoader2();
+        Listener first = new Listener();
+        Listener second = new Listener();
+        assertNull(loader.loadBitmap(url, first));
+        // The second request comes while the download is under way, and joins it.
+        assertTrue(requested.await(10, TimeUnit.SECONDS));
+        assertNull(loader.loadBitmap(url, second));
+        release.countDown();
+        await(first);
+        await(second);
+        assertSame(first.bitmap, second.bitmap);
+        assertEquals(16, first.bitmap.getWidth());
+        assertEquals(16, first.bitmap.getHeight());
+        assertEquals(1, hits.get());
+
+        Listener third = new Listener();
+        assertSame(first.bitmap, loader.loadBitmap(url, third));
+        assertSame(first.bitmap, third.bitmap);
+
+        // A new loader finds the scaled copy on disk and asks the server nothing.
+        Listener fourth = new Listener();
+        new ImageLoader2().loadBitmap(url, fourth);
+        await(fourth);
+        assertEquals(16, fourth.bitmap.getWidth());
+        assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void runShellReturnsTheCommandsOutputLines() {
+        assertEquals(Arrays.asList("one", "two"), ShellRunner.runShell("echo one; echo two"));
+    }
+}
