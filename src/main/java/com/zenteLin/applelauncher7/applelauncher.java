@@ -85,6 +85,7 @@ public class applelauncher extends Activity
 		}
 		// Lays the new items out and saves their slots.
 		workSpace.reloadLayout();
+		showCounts();
 	}
 
 	@Override
@@ -101,6 +102,12 @@ public class applelauncher extends Activity
 		ActivityHooks.onActivityResumed(this);
 		TipOverlay.hide();
 		workSpace.onResume();
+		showCounts();
+	}
+
+	// The unread messages and missed calls that the messaging and phone items badge.
+	private void showCounts()
+	{
 		workSpace.setMessageCount(count(Manifest.permission.READ_SMS, Uri.parse("content://sms/inbox"), "read=?", new String[] { "0" }));
 		workSpace.setPhoneCallCount(count(Manifest.permission.READ_CALL_LOG, CallLog.Calls.CONTENT_URI,
 				CallLog.Calls.TYPE + "=? and " + CallLog.Calls.NEW + "=?", new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE), "1" }));

@@ -13,7 +13,8 @@ class FolderUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Re-adds the closed folder shortcut to the workspace after the delayed post.
-		closeListener.workSpace.addItem(folder);
+		// Saves the closed folder, its title and items as the shortcut now shows them, after the
+		// delayed post.
+		closeListener.workSpace.addItemAsync(folder);
 	}
 }

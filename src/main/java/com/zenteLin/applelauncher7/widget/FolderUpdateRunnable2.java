@@ -13,7 +13,8 @@ class FolderUpdateRunnable2 implements Runnable {
 
 	@Override
 	public void run() {
-		// Re-adds the folder that closing created from a plain app item, after the delayed post.
-		closeListener.workSpace.addItem(folder);
+		// Saves the folder that closing created from a plain app item, after the delayed post; its
+		// icon is already on the page.
+		closeListener.workSpace.addItemAsync(folder);
 	}
 }

@@ -170,7 +170,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         updateFadeAlpha();
     }
 
-    private void addItemAsync(FolderInfo item) {
+    void addItemAsync(FolderInfo item) {
         new DataSaveThread(this, item).start();
     }
 

@@ -1,20 +1,14 @@
 package com.zenteLin.applelauncher7.widget;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-
-import com.zenteLin.applelauncher7.PhoneApps;
-import com.zenteLin.applelauncher7.applelauncher;
+import android.graphics.Point;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,25 +16,51 @@ import org.robolectric.shadows.ShadowLooper;
 public class ExploreTmp {
     @Test
     public void explore() throws Exception {
-        PhoneApps.install(RuntimeEnvironment.getApplication());
-        applelauncher home = Robolectric.buildActivity(applelauncher.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        WorkSpace ws = (WorkSpace) ((android.view.ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        if (Boolean.getBoolean("relayout")) { ws.requestLayout(); ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); }
-        System.out.println("ws " + ws.getWidth() + "x" + ws.getHeight() + " scrollView.scrollX=" + ws.scrollView.getScrollX());
-        System.out.println("pages=" + ws.pageContainer.getTotalPages() + " pc=" + ws.pageContainer.getLeft()+","+ws.pageContainer.getTop()+" "+ws.pageContainer.getWidth()+"x"+ws.pageContainer.getHeight());
-        for (int p = 0; p < ws.pageContainer.getTotalPages(); p++) {
-            SlidePageView page = ws.pageContainer.getPage(p);
-            System.out.println(" page " + p + " " + page.getLeft() + "," + page.getTop() + " " + page.getWidth() + "x" + page.getHeight() + " items=" + page.getItemCount() + " cells=" + page.cellRects.size() + " lp=" + page.getLayoutParams().width + "x" + page.getLayoutParams().height + " measured=" + page.getMeasuredWidth());
-            for (Object o : page.getItemList()) { ItemView it = (ItemView) o; System.out.println("   " + it.getClass().getSimpleName() + " " + it.label + " b=" + it.getBounds() + " hit=" + it.getHitRect()); }
-        }
-        System.out.println("dock " + ws.bottomBar.getLeft()+","+ws.bottomBar.getTop()+" "+ws.bottomBar.getWidth()+"x"+ws.bottomBar.getHeight()+" items=" + ws.bottomBar.getItemCount());
-        for (Object o : ws.bottomBar.getItemList()) { ItemView it = (ItemView) o; System.out.println("   " + it.getClass().getSimpleName() + " " + it.label + " b=" + it.getBounds()); }
-        System.out.println("indicator " + ws.pageIndicator.getLeft()+","+ws.pageIndicator.getTop()+" "+ws.pageIndicator.getWidth()+"x"+ws.pageIndicator.getHeight()+" children="+ws.pageIndicator.getChildCount());
-        View root = home.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        java.io.FileOutputStream s = new java.io.FileOutputStream("/tmp/wexplore.png");
-        shot.compress(Bitmap.CompressFormat.PNG, 100, s); s.close();
+        Home h = new Home(0);
+        ItemView notes = h.item("Notes");
+        System.out.println("notes hit " + notes.getHitRect() + " at " + h.at(notes) + " status=" + h.ws.overlayView.getTop());
+        h.tap(h.at(notes));
+        System.out.println("started " + shadowOf(h.activity).getNextStartedActivity());
+        System.out.println("anim " + shadowOf(h.activity).getPendingTransitionEnterAnimationResourceId() + " item " + notes.enterAnim);
+        ItemView social = h.item("Social");
+        System.out.println("social " + social + " at " + h.at(social));
+        h.tap(h.at(social));
+        System.out.println("inFolder=" + h.ws.inFolder + " folderAnimating=" + h.ws.folderAnimating + " folderOpen=" + h.ws.folderLayer.folderOpen + " vis=" + h.ws.folderLayer.getVisibility());
+        h.run(600);
+        System.out.println("inFolder=" + h.ws.inFolder + " folderAnimating=" + h.ws.folderAnimating + " folderOpen=" + h.ws.folderLayer.folderOpen + " items=" + h.ws.folderLayer.getItemCount());
+        h.tap(new Point(10, 600));
+        h.run(600);
+        System.out.println("after outside tap inFolder=" + h.ws.inFolder + " folderAnimating=" + h.ws.folderAnimating + " pages=" + h.ws.pageContainer.getItemCount());
+        h.run(300);
+        for (Object o : h.ws.pageContainer.getItemList()) System.out.println("  " + ((ItemView) o).label + " " + ((ItemView) o).getCellX());
+        ItemView app = h.item("Notes");
+        Point np = h.at(app);
+        h.longPress(np);
+        System.out.println("edit=" + h.ws.isEditMode() + " dragging=" + h.ws.isDragging + " dragItem=" + h.ws.dragItem);
+        h.up(np);
+        h.run(600);
+        System.out.println("edit=" + h.ws.isEditMode() + " dragging=" + h.ws.isDragging + " notes page=" + h.item("Notes").getView() + " frames=" + h.item("Notes").frames + " calframes=" + h.item("Calendar").frames + " frame=" + h.item("Notes").frame + " pages=" + h.ws.pageContainer.getTotalPages() + " pcvis=" + h.ws.pageContainer.getVisibility()+ " overlayAnim=" + h.ws.overlayView.getAnimation());
+        { android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(360,512,android.graphics.Bitmap.Config.ARGB_8888); h.ws.pageContainer.getPage(0).draw(new android.graphics.Canvas(bm)); System.out.println("direct draw frames=" + h.item("Notes").frames); }
+        { android.view.animation.Transformation t = new android.view.animation.Transformation(); h.ws.overlayView.getAnimation().getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), t); System.out.println("overlay t=" + t); }
+        { java.lang.reflect.Field f = SlidePageView.class.getDeclaredField("shakingMode"); f.setAccessible(true); System.out.println("shaking=" + f.get(h.ws.pageContainer.getPage(0)) + " visible=" + h.ws.pageContainer.getPage(0).isPageVisible()); }
+        for (Object o : h.ws.pageContainer.getItemList()) System.out.println("  " + ((ItemView) o).label + " " + ((ItemView) o).getCellX()+ " " + ((ItemView) o).getCellY());
+        // drag Notes before Calendar
+        ItemView cal = h.item("Calendar");
+        Point cp = h.at(cal);
+        Point target = new Point(cal.getHitRect().left - 8 + (cp.x - cal.getHitRect().centerX()), cp.y);
+        np = h.at(h.item("Notes"));
+        h.down(np); h.run(50);
+        System.out.println("dragItem=" + h.ws.dragItem + " target " + target);
+        h.slide(np, target);
+        h.run(200);
+        System.out.println("vacant=" + h.ws.focusPage.getVacantPos() + " hover=" + h.ws.hoverItem);
+        h.up(target);
+        h.run(800);
+        for (Object o : h.ws.pageContainer.getItemList()) System.out.println("  " + ((ItemView) o).label + " " + ((ItemView) o).getCellX()+ " " + ((ItemView) o).getCellY());
+        h.ws.onBackPressed();
+        h.run(100);
+        Thread.sleep(500);
+        System.out.println("edit=" + h.ws.isEditMode());
+        for (Object o : com.zenteLin.applelauncher7.data.AppInfo.loadAll(h.activity)) { com.zenteLin.applelauncher7.data.AppInfo a = (com.zenteLin.applelauncher7.data.AppInfo) o; System.out.println(" db " + a.title + " " + a.page + " " + a.position + " f=" + a.folderId); }
     }
 }
