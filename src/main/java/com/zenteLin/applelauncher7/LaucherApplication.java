@@ -5,7 +5,6 @@ import android.app.Application;
 import com.zenteLin.applelauncher7.data.AppCategory;
 import com.zenteLin.applelauncher7.utils.AppConfig;
 import com.zenteLin.applelauncher7.utils.ScreenMetrics;
-import com.zenteLin.applelauncher7.utils.StoragePaths;
 
 /**
  * The process-wide context that the data and utils classes read through getInstance(); onCreate
@@ -25,6 +24,5 @@ public class LaucherApplication extends Application {
 		AppConfig.init(this);
 		ScreenMetrics.init(this);
 		AppCategory.initialize(this);
-		StoragePaths.createDirectories();
 	}
 }

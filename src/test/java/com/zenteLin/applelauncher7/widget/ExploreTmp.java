@@ -40,6 +40,7 @@ public class ExploreTmp {
         h.up(np);
         h.run(600);
         System.out.println("edit=" + h.ws.isEditMode() + " dragging=" + h.ws.isDragging + " notes page=" + h.item("Notes").getView() + " frames=" + h.item("Notes").frames + " calframes=" + h.item("Calendar").frames + " frame=" + h.item("Notes").frame + " pages=" + h.ws.pageContainer.getTotalPages() + " pcvis=" + h.ws.pageContainer.getVisibility()+ " overlayAnim=" + h.ws.overlayView.getAnimation());
+        System.out.println("drawingTime=" + h.ws.getDrawingTime() + " uptime=" + android.os.SystemClock.uptimeMillis() + " animStart=" + h.ws.overlayView.getAnimation().getStartTime()+ " hasEnded=" + h.ws.overlayView.getAnimation().hasEnded());
         { android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(360,512,android.graphics.Bitmap.Config.ARGB_8888); h.ws.pageContainer.getPage(0).draw(new android.graphics.Canvas(bm)); System.out.println("direct draw frames=" + h.item("Notes").frames); }
         { android.view.animation.Transformation t = new android.view.animation.Transformation(); h.ws.overlayView.getAnimation().getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), t); System.out.println("overlay t=" + t); }
         { java.lang.reflect.Field f = SlidePageView.class.getDeclaredField("shakingMode"); f.setAccessible(true); System.out.println("shaking=" + f.get(h.ws.pageContainer.getPage(0)) + " visible=" + h.ws.pageContainer.getPage(0).isPageVisible()); }
