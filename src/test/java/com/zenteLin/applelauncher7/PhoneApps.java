@@ -37,6 +37,9 @@ public class PhoneApps {
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         ComponentName component = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo info = pm.addActivityIfNotPresent(component);
+        if (label.equals(info.nonLocalizedLabel)) {
+            return;
+        }
         info.nonLocalizedLabel = label;
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);

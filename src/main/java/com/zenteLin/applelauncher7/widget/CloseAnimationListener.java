@@ -32,7 +32,7 @@ class CloseAnimationListener implements Animation.AnimationListener {
 			// animation.
 			if (workSpace.folderLayer.getItemCount() == 0) {
 				workSpace.dropTarget.removeItem(workSpace.startItem);
-				workSpace.dropTarget.updateLayout(true);
+				workSpace.dropTarget.clearVacantAndLayout(true);
 			} else {
 				info = workSpace.folderLayer.getFolderInfo();
 				workSpace.startItem.setLabel(info.title);
@@ -48,7 +48,7 @@ class CloseAnimationListener implements Animation.AnimationListener {
 			}
 		} else if (workSpace.folderLayer.getItemCount() == 0) {
 			workSpace.dropTarget.removeItem(workSpace.startItem);
-			workSpace.dropTarget.updateLayout(true);
+			workSpace.dropTarget.clearVacantAndLayout(true);
 		} else {
 			ItemView itemView;
 			info = workSpace.folderLayer.getFolderInfo();
@@ -63,13 +63,13 @@ class CloseAnimationListener implements Animation.AnimationListener {
 				}
 				workSpace.handler.postDelayed(new FolderUpdateRunnable2(this, info), 200);
 				// The new folder icon goes in at index and the start item, now inside it, leaves
-				// the page. Both branches relayout without animation.
+				// the page. Both branches close the open cell without animation.
 				itemView = new ItemView(workSpace.getContext(), info);
 				workSpace.dropTarget.insertItemAt(itemView, index);
 				workSpace.dropTarget.removeItem(workSpace.startItem);
-				workSpace.dropTarget.updateLayout(false);
+				workSpace.dropTarget.clearVacantAndLayout(false);
 			} else {
-				workSpace.dropTarget.updateLayout(false);
+				workSpace.dropTarget.clearVacantAndLayout(false);
 			}
 		}
 		// Edit mode decides whether the page and bottom bar become active again. Outside edit mode

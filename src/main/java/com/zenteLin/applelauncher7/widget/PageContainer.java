@@ -181,8 +181,6 @@ public class PageContainer extends FrameLayout {
         totalWidth = 0;
         for (int i = 0; i < pages.size(); i++) {
             SlidePageView page = (SlidePageView) pages.get(i);
-            // Measured first, so the layout pass running now keeps this size.
-            page.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             page.layout(l, 0, l + width, height);
             // The margin repeats the position, so FrameLayout's next layout pass keeps each page
             // where layout() just put it.

@@ -924,7 +924,7 @@ public class SlidePageView extends FrameLayout {
     protected final void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         super.onSizeChanged(w, h, oldw, oldh);
-        refreshItems(false);
+        computeCells();
     }
 
     public void setCustomLayout(boolean paramBoolean)

@@ -34,6 +34,8 @@ public class TipView extends FrameLayout {
 
     public TipView(Context context) {
         super(context);
+        // The dimmed backdrop is drawn in onDraw, which a FrameLayout otherwise skips.
+        setWillNotDraw(false);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         buttonBarView = inflater.inflate(R.layout.abc_alert_dialog_button_bar_material, null, false);
         addView(buttonBarView);

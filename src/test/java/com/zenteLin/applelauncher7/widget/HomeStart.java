@@ -9,12 +9,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
-import com.zenteLin.applelauncher7.PhoneApps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,8 +29,7 @@ import java.io.FileOutputStream;
 public class HomeStart {
     @Test
     public void showsAppsTilesDockAndDots() throws Exception {
-        PhoneApps.install(RuntimeEnvironment.getApplication());
-        HomeScreen home = new HomeScreen();
+        Home home = new Home(0);
         View root = home.activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
@@ -59,7 +56,7 @@ public class HomeStart {
         assertEquals(-2, home.item("Messages").getCellY());
         assertEquals(-2, home.item("Phone").getCellY());
         // One dot a page, after the search mark.
-        assertEquals(home.workSpace.pageContainer.getTotalPages(), home.workSpace.pageIndicator.getChildCount() - 1);
+        assertEquals(home.ws.pageContainer.getTotalPages(), home.ws.pageIndicator.getChildCount() - 1);
         assertTrue(out.length() > 0);
     }
 }

@@ -25,7 +25,6 @@ import com.zenteLin.applelauncher7.PhoneApps;
 import com.zenteLin.applelauncher7.data.AppInfo;
 import com.zenteLin.applelauncher7.data.FolderInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeTest {
-    Application app;
-
-    @Before
-    public void installApps() {
-        app = RuntimeEnvironment.getApplication();
-        PhoneApps.install(app);
-    }
+    Application app = RuntimeEnvironment.getApplication();
 
     /** Waits for ItemPositionSaver's thread to store the slots. */
     static ArrayList savedRows(Application app) throws InterruptedException {
@@ -62,7 +55,7 @@ public class HomeTest {
 
     @Test
     public void savedLayoutComesBackAfterRestart() throws Exception {
-        HomeScreen first = new HomeScreen();
+        Home first = new Home(0);
         savedRows(app);
         Thread.sleep(200);
         // What the position saver writes after Notes is dragged to the second page.
@@ -72,13 +65,13 @@ public class HomeTest {
         AppInfo.save(app, notes);
         first.controller.pause().stop().destroy();
 
-        HomeScreen second = new HomeScreen();
+        Home second = new Home(0);
         assertEquals(1, second.item("Notes").getCellY());
         assertEquals(0, second.item("Boost").getCellX());
         assertEquals(-2, second.item("Phone").getCellY());
         ItemView social = second.item("Social");
         assertEquals(2, social.getShortcutInfo().items.size());
-        assertEquals(2, second.workSpace.pageContainer.getTotalPages());
+        assertEquals(2, second.ws.pageContainer.getTotalPages());
         // Saving the folder again updates its one row.
         Thread.sleep(300);
         assertEquals(1, FolderInfo.loadFolders(app).size());
@@ -86,9 +79,9 @@ public class HomeTest {
 
     @Test
     public void searchListsLaunchesClearsAndHandsOnToWebSearch() {
-        HomeScreen home = new HomeScreen();
-        EditText input = (EditText) home.find(R.style.Base_V12_Widget_AppCompat_EditText);
-        GridLayout results = (GridLayout) home.find(R.style.TextAppearance_StatusBar_EventContent_Line2);
+        Home home = new Home(0);
+        EditText input = (EditText) home.ws.findViewById(R.style.Base_V12_Widget_AppCompat_EditText);
+        GridLayout results = (GridLayout) home.ws.findViewById(R.style.TextAppearance_StatusBar_EventContent_Line2);
         input.setText("NOT");
         assertEquals(1, results.getChildCount());
         TextView title = (TextView) results.getChildAt(0).findViewById(R.style.Base_Theme_AppCompat_DialogWhenLarge);
@@ -98,22 +91,22 @@ public class HomeTest {
         Intent launched = shadowOf(home.activity).getNextStartedActivity();
         assertEquals(PhoneApps.NOTES, launched.getComponent().getPackageName());
 
-        home.find(R.style.Platform_V14_AppCompat).performClick();
+        home.ws.findViewById(R.style.Platform_V14_AppCompat).performClick();
         Intent search = shadowOf(home.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEARCH, search.getAction());
         assertEquals("NOT", search.getStringExtra(SearchManager.QUERY));
 
-        home.find(R.style.Base_Widget_AppCompat_AutoCompleteTextView).performClick();
+        home.ws.findViewById(R.style.Base_Widget_AppCompat_AutoCompleteTextView).performClick();
         assertEquals("", input.getText().toString());
-        assertEquals(View.INVISIBLE, home.find(R.style.Base_Widget_AppCompat_EditText).getVisibility());
+        assertEquals(View.INVISIBLE, home.ws.findViewById(R.style.Base_Widget_AppCompat_EditText).getVisibility());
     }
 
     @Test
     public void removedAppDisappears() {
-        HomeScreen home = new HomeScreen();
+        Home home = new Home(0);
         assertNotNull(home.item("Notes"));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PhoneApps.NOTES)));
-        HomeScreen.idle(100);
+        home.run(100);
         assertNull(home.item("Notes"));
         assertNotNull(home.item("Calendar"));
     }
@@ -138,7 +131,7 @@ public class HomeTest {
         Robolectric.setupContentProvider(Rows.class, "sms");
         Robolectric.setupContentProvider(Rows.class, "call_log");
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG);
-        HomeScreen home = new HomeScreen();
+        Home home = new Home(0);
         assertEquals(3, home.item("Messages").badgeCount);
         assertEquals(2, home.item("Phone").badgeCount);
     }
@@ -162,13 +155,13 @@ public class HomeTest {
         memory.totalMem = 1000;
         memory.availMem = 400;
         shadowOf(am).setMemoryInfo(memory);
-        HomeScreen home = new HomeScreen();
+        Home home = new Home(0);
         AppIconItem boost = (AppIconItem) home.item("Boost");
 
-        home.tap(boost);
+        home.tap(home.at(boost));
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
-            HomeScreen.idle(500);
+            home.run(500);
         }
         assertEquals(String.format(app.getString(R.color.dim_foreground_material_light), 2), ShadowToast.getTextOfLatestToast());
         assertEquals(PhoneApps.CALENDAR, shadowOf(am).getBackgroundPackage());
