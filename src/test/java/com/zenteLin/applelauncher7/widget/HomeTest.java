@@ -14,6 +14,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 
 import com.daasuu.ei.R;
 import com.zenteLin.applelauncher7.PhoneApps;
+import com.zenteLin.applelauncher7.applesettings;
+import com.zenteLin.applelauncher7.utils.SystemUtils;
 import com.zenteLin.applelauncher7.data.AppInfo;
 import com.zenteLin.applelauncher7.data.FolderInfo;
 
@@ -102,6 +106,17 @@ public class HomeTest {
     }
 
     @Test
+    public void labelsTakeTheColourPickedInSettings() {
+        Home home = new Home(0);
+        Paint paint = new Paint();
+        home.item("Notes").applyTextColor(paint);
+        assertEquals(Color.WHITE, paint.getColor());
+        SystemUtils.putPrefInt(app, applesettings.TEXT_COLOR_KEY, applesettings.COLOR_LIGHT);
+        home.item("Notes").applyTextColor(paint);
+        assertEquals(Color.BLACK, paint.getColor());
+    }
+
+    @Test
     public void removedAppDisappears() {
         Home home = new Home(0);
         assertNotNull(home.item("Notes"));
@@ -153,11 +168,21 @@ public class HomeTest {
         shadowOf(am).setProcesses(processes);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 1000;
-        memory.availMem = 400;
+        memory.availMem = 300;
         shadowOf(am).setMemoryInfo(memory);
         Home home = new Home(0);
         AppIconItem boost = (AppIconItem) home.item("Boost");
+        assertEquals(70, boost.progress);
 
+        // The 5 s timer brings the gauge to the memory in use now.
+        memory.availMem = 500;
+        for (int i = 0; i < 20 && boost.progress != 50; i++) {
+            home.run(5000);
+            Thread.sleep(20);
+        }
+        assertEquals(50, boost.progress);
+
+        memory.availMem = 400;
         home.tap(home.at(boost));
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
