@@ -76,17 +76,27 @@ public class AppRepository
         return bitmap;
     }
 
-    // The packages whose activities answer the intent: what the platform says an app is.
-    private static List packagesFor(Context context, Intent intent)
+    // Gives the packages whose activities answer the intent this type: what the platform says an app is.
+    private static void putRole(HashMap types, Context context, Intent intent, int type)
     {
-        ArrayList result = new ArrayList();
         for(Iterator it = context.getPackageManager().queryIntentActivities(intent, 0).iterator(); it.hasNext();)
-            result.add(((ResolveInfo)it.next()).activityInfo.packageName);
-        return result;
+            types.put(((ResolveInfo)it.next()).activityInfo.packageName, Integer.valueOf(type));
+    }
+
+    // Package to type for the calendar, clock, messaging and phone apps, asked once per load. Put
+    // last, the calendar wins over the other roles of one package.
+    private static HashMap roleTypes(Context context)
+    {
+        HashMap types = new HashMap();
+        putRole(types, context, new Intent(Intent.ACTION_DIAL), AppInfo.TYPE_SHORTCUT);
+        putRole(types, context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING), AppInfo.TYPE_APP);
+        putRole(types, context, new Intent(AlarmClock.ACTION_SHOW_ALARMS), AppInfo.TYPE_FOLDER);
+        putRole(types, context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_CALENDAR), AppInfo.TYPE_WIDGET);
+        return types;
     }
 
     // The saved rows keep no itemType: the built-ins are known by their keys, the rest by role.
-    private static void setItemType(Context context, AppInfo app)
+    private static void setItemType(HashMap roles, AppInfo app)
     {
         if(AppInfo.BOOST_KEY.equals(app.packageName))
             app.itemType = AppInfo.TYPE_BOOST;
@@ -94,14 +104,8 @@ public class AppRepository
             app.itemType = AppInfo.TYPE_WALLPAPER;
         else if(AppInfo.HOME_SETTING_KEY.equals(app.packageName))
             app.itemType = AppInfo.TYPE_HOME_SETTING;
-        else if(packagesFor(context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_CALENDAR)).contains(app.packageName))
-            app.itemType = AppInfo.TYPE_WIDGET;
-        else if(packagesFor(context, new Intent(AlarmClock.ACTION_SHOW_ALARMS)).contains(app.packageName))
-            app.itemType = AppInfo.TYPE_FOLDER;
-        else if(packagesFor(context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING)).contains(app.packageName))
-            app.itemType = AppInfo.TYPE_APP;
-        else if(packagesFor(context, new Intent(Intent.ACTION_DIAL)).contains(app.packageName))
-            app.itemType = AppInfo.TYPE_SHORTCUT;
+        else if(roles.containsKey(app.packageName))
+            app.itemType = ((Integer)roles.get(app.packageName)).intValue();
     }
 
     /**
@@ -113,6 +117,7 @@ public class AppRepository
     public void load(Context context)
     {
         HashMap installed = listLaunchable(context);
+        HashMap roles = roleTypes(context);
         ArrayList saved = AppInfo.loadAll(context);
         ArrayList savedFolders = FolderInfo.loadFolders(context);
         boolean firstRun = saved == null && savedFolders == null;
@@ -131,7 +136,7 @@ public class AppRepository
             {
                 AppInfo app = (AppInfo)it.next();
                 AppInfo current = (AppInfo)installed.remove(app.packageName + "/" + app.activityName);
-                setItemType(context, app);
+                setItemType(roles, app);
                 // A saved app that is gone is dropped; the built-in tiles are never installed.
                 if(current == null && app.itemType != AppInfo.TYPE_BOOST && app.itemType != AppInfo.TYPE_WALLPAPER && app.itemType != AppInfo.TYPE_HOME_SETTING)
                     continue;
@@ -159,7 +164,7 @@ public class AppRepository
         for(Iterator it = installed.values().iterator(); it.hasNext();)
         {
             AppInfo app = (AppInfo)it.next();
-            setItemType(context, app);
+            setItemType(roles, app);
             AppCategory category = AppCategory.find(app.packageName);
             if(firstRun && app.itemType == 0 && category != null)
             {
