@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -28,8 +29,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issue 7: the image loader under the wallpaper preview, and the shell runner. */
+/** Issues 7 and 12: the image loader under the wallpaper preview, in the start command's graphics mode, and the shell runner. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
     HttpServer server;
     AtomicInteger hits = new AtomicInteger();
@@ -62,7 +64,7 @@ public class ImageLoaderTest {
             exchange.close();
         });
         server.start();
-        url = "http://localhost:" + server.getAddress().getPort() + "/w" + System.nanoTime() + ".png";
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/w" + System.nanoTime() + ".png";
     }
 
     @After
