@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -70,11 +71,14 @@ public class appleintroduction extends Activity
         intent.addCategory(Intent.CATEGORY_HOME);
         adapter = new ResolveListAdapter(this, this, intent, null, null, 0);
 
+        // Like the chooser beneath, a dialog below API 21: the list over the buttons, in the
+        // middle of the screen.
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
+        content.setGravity(Gravity.CENTER_VERTICAL);
         ListView listView = new ListView(this);
         listView.setAdapter(adapter);
-        content.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        content.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout buttonBar = new LinearLayout(this);
         buttonBar.addView(createButton("activity_resolver_use_once"));
         overlay = createButton("activity_resolver_use_always");
