@@ -12,6 +12,7 @@ import android.graphics.Rect;
 
 import com.zenteLin.applelauncher7.data.AppInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class EditModeTest {
+    @After
+    public void awaitSavers() throws InterruptedException {
+        Home.awaitSavers();
+    }
+
 
     /** Long press on one icon and let go: edit mode, nothing moved. */
     private Home editing(int extraApps) {

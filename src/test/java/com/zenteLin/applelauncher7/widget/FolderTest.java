@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import com.zenteLin.applelauncher7.data.AppInfo;
 import com.zenteLin.applelauncher7.data.FolderInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class FolderTest {
+    @After
+    public void awaitSavers() throws InterruptedException {
+        Home.awaitSavers();
+    }
+
 
     /** Drags from onto to and rests there a moment before letting go. */
     private void dropOn(Home h, ItemView from, ItemView onto) {

@@ -29,6 +29,16 @@ class Home {
     private final Bitmap screen;
     private long downTime;
 
+    /**
+     * Waits for the position and folder savers: one still saving when its test ends would find the
+     * providers reset and serve the next test its own database.
+     */
+    static void awaitSavers() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof ItemPositionSaver || thread instanceof DataSaveThread)
+                thread.join();
+    }
+
     /** extraApps more launchable apps, "App 0", "App 1", ..., fill further pages. */
     Home(int extraApps) {
         PhoneApps.install(RuntimeEnvironment.getApplication());

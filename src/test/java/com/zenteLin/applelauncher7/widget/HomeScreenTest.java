@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.daasuu.ei.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.util.TimeZone;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeScreenTest {
+    @After
+    public void awaitSavers() throws InterruptedException {
+        Home.awaitSavers();
+    }
+
 
     private int dotRes(Home h, int page) {
         // child 0 is the indicator's left icon, the dots follow

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.view.View;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeStart {
+    @After
+    public void awaitSavers() throws InterruptedException {
+        Home.awaitSavers();
+    }
+
     @Test
     public void showsAppsTilesDockAndDots() throws Exception {
         Home home = new Home(0);

@@ -29,6 +29,7 @@ import com.zenteLin.applelauncher7.utils.SystemUtils;
 import com.zenteLin.applelauncher7.data.AppInfo;
 import com.zenteLin.applelauncher7.data.FolderInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeTest {
+    @After
+    public void awaitSavers() throws InterruptedException {
+        Home.awaitSavers();
+    }
+
     Application app = RuntimeEnvironment.getApplication();
 
     /** Waits for ItemPositionSaver's thread to store the slots. */
