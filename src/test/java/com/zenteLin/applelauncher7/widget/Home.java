@@ -30,8 +30,8 @@ class Home {
     private long downTime;
 
     /**
-     * Waits for the position and folder savers: one still saving when its test ends would find the
-     * providers reset and serve the next test its own database.
+     * Waits for the position and folder savers to end. One still saving when its test ends would
+     * find the providers reset and serve the next test its own database.
      */
     static void awaitSavers() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet())

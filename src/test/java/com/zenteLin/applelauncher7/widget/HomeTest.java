@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,21 +52,10 @@ public class HomeTest {
 
     Application app = RuntimeEnvironment.getApplication();
 
-    /** Waits for ItemPositionSaver's thread to store the slots. */
-    static ArrayList savedRows(Application app) throws InterruptedException {
-        ArrayList rows = null;
-        for (int i = 0; i < 100 && rows == null; i++) {
-            Thread.sleep(20);
-            rows = AppInfo.loadAll(app);
-        }
-        return rows;
-    }
-
     @Test
     public void savedLayoutComesBackAfterRestart() throws Exception {
         Home first = new Home(0);
-        savedRows(app);
-        Thread.sleep(200);
+        Home.awaitSavers();
         // What the position saver writes after Notes is dragged to the second page.
         AppInfo notes = first.item("Notes").getInfo();
         notes.page = 1;
@@ -83,7 +71,7 @@ public class HomeTest {
         assertEquals(2, social.getShortcutInfo().items.size());
         assertEquals(2, second.ws.pageContainer.getTotalPages());
         // Saving the folder again updates its one row.
-        Thread.sleep(300);
+        Home.awaitSavers();
         assertEquals(1, FolderInfo.loadFolders(app).size());
     }
 
