@@ -24,7 +24,7 @@ public class DeviceInfo {
     }
     
     public static boolean isLollipopOrLater() {
-    	if(Build.VERSION.SDK_INT >= 20){
+    	if(Build.VERSION.SDK_INT >= 21){
     		return true;
     	}
     	return false;

@@ -90,7 +90,7 @@ public class HttpUtils {
 	    		HttpConnectionParams.setSoTimeout(client.getParams(), 15000);
 	    		HttpResponse response = client.execute(request);
 	    		if (response.getStatusLine().getStatusCode() != 200) {
-					response.getStatusLine().toString();
+					throw new IOException(response.getStatusLine().toString());
 				}
 				res = EntityUtils.toString(response.getEntity());
 				success = true;

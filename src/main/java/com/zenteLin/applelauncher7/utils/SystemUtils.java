@@ -172,12 +172,9 @@ public class SystemUtils {
 		long totalMemory = 0;
 		String str1 = "/proc/meminfo";// 系统内存信息文件
 		String str2;
-		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+		try (BufferedReader localBufferedReader = new BufferedReader(new FileReader(str1), 8192)) {
 			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 			totalMemory = Integer.valueOf(str2.split("")[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			localBufferedReader.close();
 		} catch (IOException e) {
 		}
 		return totalMemory / (1024 * 1024);
