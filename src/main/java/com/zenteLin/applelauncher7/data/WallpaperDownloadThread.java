@@ -17,8 +17,9 @@ class WallpaperDownloadThread extends Thread {
 			// With a pending callback it only notifies and skips picture downloads; otherwise it
 			// downloads them all.
 			owner.loadWallpaperInfos(context);
-			if(owner.callback != null){
-				owner.callback.onWallpapersReady();
+			WallpaperCallback callback = owner.callback;
+			if(callback != null){
+				callback.onWallpapersReady();
 				owner.callback = null;
 			}else{
 				owner.downloadPics();

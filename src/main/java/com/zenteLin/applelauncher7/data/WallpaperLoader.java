@@ -38,7 +38,7 @@ public class WallpaperLoader{
 	private static WallpaperLoader instance;
 	private HashMap wallpapers = new HashMap();
 	private boolean loaded;
-	WallpaperCallback callback;
+	volatile WallpaperCallback callback;
 	
 	public static WallpaperLoader getInstance(){
 		if(instance == null){
@@ -53,7 +53,9 @@ public class WallpaperLoader{
 	final void downloadPics() {
 		Log.e(tag, "downloadInternalWallpapers ");
 		int i = 0;
-		for(Iterator itor = wallpapers.entrySet().iterator(); itor.hasNext();){
+		HashMap copy;
+		synchronized(wallpapers){ copy = new HashMap(wallpapers); }
+		for(Iterator itor = copy.entrySet().iterator(); itor.hasNext();){
 			Map.Entry entry = (Map.Entry)itor.next();
 			downloadPic((String) entry.getValue());
 			i ++;
@@ -99,12 +101,14 @@ public class WallpaperLoader{
 			}
 			// The map is cleared only after the structure checks pass; a JSONException inside the
 			// loop leaves it partly filled with loaded still false.
-			wallpapers.clear();
-			for(int i=0; i<array.length(); i++){
-				JSONObject j = (JSONObject) array.get(i);
-				String wid = j.getString("wid");
-				String url = j.getString("url");
-				wallpapers.put(wid, url);
+			synchronized(wallpapers){
+				wallpapers.clear();
+				for(int i=0; i<array.length(); i++){
+					JSONObject j = (JSONObject) array.get(i);
+					String wid = j.getString("wid");
+					String url = j.getString("url");
+					wallpapers.put(wid, url);
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -123,11 +127,12 @@ public class WallpaperLoader{
 		File f = new File(path);
 		// An existing file is kept when its length is at least the remote size. getRemoteSize
 		// returns 0 on failure, so the local copy is then kept.
-		if(f.exists() && (f.getTotalSpace() > 1024)){
+		if(f.exists() && (f.length() > 1024)){
 			Log.e(tag, "downloadPic file exist");
 			try {
 				FileInputStream fis = new FileInputStream(f);
 				int fileLen = fis.available();
+				fis.close();
 				long netSize = getRemoteSize(url);
 				Log.e(tag, "downloadPic fileLen=" + fileLen + ", netsize=" + netSize);
 				if(fileLen >= netSize){
@@ -235,6 +240,8 @@ public class WallpaperLoader{
 			return 0;
 		}catch (Exception e){
 			Log.e(tag, "downloadPic Exception " + e.getMessage());
+		}finally{
+			if(httpConnection != null) httpConnection.disconnect();
 		}
 	     
 	    return 0;
@@ -246,13 +253,15 @@ public class WallpaperLoader{
 	 */
 	public String getWallpaperUrl(String wid, WallpaperCallback callback) {
 		String url = null;
-		if(wallpapers == null || wallpapers.get(wid) == null){
-			this.callback = callback;
-			loaded = false;
-			startLoading(LaucherApplication.getInstance());
-		}else{
-			this.callback = null;
-			url = (String) wallpapers.get(wid);
+		synchronized(wallpapers){
+			if(wallpapers == null || wallpapers.get(wid) == null){
+				this.callback = callback;
+				loaded = false;
+				startLoading(LaucherApplication.getInstance());
+			}else{
+				this.callback = null;
+				url = (String) wallpapers.get(wid);
+			}
 		}
 		return url;
 	}
