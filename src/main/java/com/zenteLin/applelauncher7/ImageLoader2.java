@@ -185,7 +185,8 @@ public class ImageLoader2
 	/** Scales the bitmap down to the size requested by its listener and stores the result on disk. */
 	Bitmap cropBitmap(Bitmap bitmap, String key)
 	{
-		Size size = ((ImageListener)this.callbacksByKey.get(key)).getSize();
+		ImageListener listener = (ImageListener)this.callbacksByKey.get(key);
+		Size size = listener == null ? null : listener.getSize();
 		if ((size != null) && (bitmap != null))
 		{
 			int i = bitmap.getWidth();
@@ -265,7 +266,8 @@ public class ImageLoader2
 	/** Returns the key of the scaled copy on disk if one exists, else the key itself. */
 	String resolveCacheKey(String key)
 	{
-		Size size = ((ImageListener)this.callbacksByKey.get(key)).getSize();
+		ImageListener listener = (ImageListener)this.callbacksByKey.get(key);
+		Size size = listener == null ? null : listener.getSize();
 		if (size != null)
 		{
 			// For key "a" and size 96x96 the candidate is "a_96_96", the name saveBitmap writes.
@@ -313,6 +315,7 @@ public class ImageLoader2
 			catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
+				return;
 			}
 			// PNG is lossless, so the quality argument has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -404,7 +407,7 @@ public class ImageLoader2
 			TaskManager.enqueue("image_task", imageTask);
 		}
 		// Keyed by listener, so a listener waiting on two URLs keeps only the last.
-		this.keysByCallback.put(imageListener, url);
+		if (imageListener != null) this.keysByCallback.put(imageListener, url);
 		this.lock.unlock();
 	}
 }

@@ -31,7 +31,7 @@ class TaskQueue extends LinkedList
         return item;
     }
 
-    public void setLimit(int limit)
+    public synchronized void setLimit(int limit)
     {
         int count = size();
         maxConcurrent = limit;

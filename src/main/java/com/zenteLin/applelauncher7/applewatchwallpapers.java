@@ -44,10 +44,10 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
     ProgressBar progressBar;
 
     /**
-     * Suggests the screen size before setting the bitmap. An IOException is only printed, and
-     * onClick still logs and shows the toast.
+     * Suggests the screen size before setting the bitmap. An IOException is printed and gives
+     * false, so onClick neither logs nor shows the toast.
      */
-    private void saveWallpaper(Bitmap wallpaper)
+    private boolean saveWallpaper(Bitmap wallpaper)
     {
         WallpaperManager wm = WallpaperManager.getInstance(this);
         try
@@ -60,7 +60,9 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
         catch (IOException e)
         {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     private void initViews()
@@ -108,9 +110,8 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
         else if(id == R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1)
         {
             // Does nothing until a bitmap has been delivered into this field.
-            if(bitmap != null)
+            if(bitmap != null && saveWallpaper(bitmap))
             {
-                saveWallpaper(bitmap);
                 Statistics.logEvent("WALLPAPER_INTERNAL_SET");
                 Toast.makeText(this, android.supports.v7.appcompat.R.color.secondary_text_disabled_material_dark, 2000).show();
             }

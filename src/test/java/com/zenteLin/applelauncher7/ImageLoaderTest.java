@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -29,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Issues 7 and 12: the image loader under the wallpaper preview, in the start command's graphics mode, and the shell runner. */
+/** Issues 7, 12 and 16: the image loader under the wallpaper preview, in the start command's graphics mode, and the shell runner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {
@@ -107,6 +108,34 @@ public class ImageLoaderTest {
         await(fourth);
         assertEquals(16, fourth.bitmap.getWidth());
         assertEquals(1, hits.get());
+    }
+
+    @Test
+    public void loadsWithoutAListenerAtTheDownloadedSizeAndClearsAfter() throws Exception {
+        ImageLoader2 loader = new ImageLoader2();
+        assertNull(loader.loadBitmap(url, null));
+        release.countDown();
+        Bitmap bitmap = null;
+        for (int i = 0; i < 1000 && bitmap == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            bitmap = loader.loadBitmap(url, null);
+        }
+        assertNotNull(bitmap);
+        assertEquals(64, bitmap.getWidth());
+        loader.clearCache(null);
+        assertTrue(bitmap.isRecycled());
+    }
+
+    @Test
+    public void deliversTheScaledBitmapWhenItsCacheFileCannotBeWritten() throws Exception {
+        // A folder stands where the scaled copy would be written.
+        assertTrue(new File(LocalImageDecoder.getCachePath(url + "_16_16")).mkdirs());
+        Listener listener = new Listener();
+        new ImageLoader2().loadBitmap(url, listener);
+        release.countDown();
+        await(listener);
+        assertEquals(16, listener.bitmap.getWidth());
     }
 
     @Test
