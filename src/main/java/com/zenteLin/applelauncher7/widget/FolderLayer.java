@@ -543,6 +543,8 @@ public class FolderLayer extends FrameLayout
             }
         }
 
+        // addItem appends each unplaced item to the list again, so it leaves the list first.
+        folderInfo.items.removeAll(newItems);
         for (AppInfo appInfo : newItems)
         {
             addItem(appInfo);

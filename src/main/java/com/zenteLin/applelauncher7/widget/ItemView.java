@@ -274,7 +274,7 @@ public class ItemView {
 		if (mode != MODE_SHORTCUT && info.isSystem != 1)
 			c.drawBitmap(
 					backgroundBitmap,
-					new Rect(0, 0, bgw, bgh),
+					new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()),
 					new Rect(bgx, bgy, bgx + bgw, bgy + bgh),
 					null);
 
@@ -365,7 +365,8 @@ public class ItemView {
 				listener.onDragStart(this);
 			}
 		} else if (listener.isEditMode() && mode == MODE_APP) {
-			if (isDeleteHit(x, y)) {
+			// System apps show no delete mark, so their corner asks for nothing.
+			if (info.isSystem != 1 && isDeleteHit(x, y)) {
 				// The "package:" URI makes ACTION_DELETE show the system uninstall prompt for that
 				// package.
 				Uri uri = Uri.parse("package:" + info.packageName);

@@ -190,8 +190,8 @@ public class PageContainer extends FrameLayout {
             params.leftMargin = l;
             page.setLayoutParams(params);
             l += width + pageGap;
-            // totalWidth sums page widths only, without the gaps.
-            totalWidth += width;
+            // totalWidth runs to this page's right edge, the gaps between pages included.
+            totalWidth = l - pageGap;
             page.setVerticalOffsets(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
 
@@ -212,15 +212,16 @@ public class PageContainer extends FrameLayout {
         pages.remove(page);
         removeView(page);
         layoutPages(false);
-        if (pages.size() == 0) return page;
         if (indicator != null) {
             indicator.setPageCount(pages.size());
         }
+        if (pages.size() == 0) return page;
 
         // Removing a page at or before the focused one shifts focus left, so the same page stays
-        // focused. Focus 0 stays 0.
+        // focused, and the scroll follows it to its new place. Focus 0 stays 0.
         if (idx <= focusIndex && focusIndex > 0) {
             focusIndex = focusIndex - 1;
+            scrollHorizontal(getFocusPageScrollX(), 0);
         }
 
         if (indicator != null) {
@@ -394,6 +395,7 @@ public class PageContainer extends FrameLayout {
     public void removeAllPages() {
         // Scroll returns to 0 before the pages go, so new pages start from the left edge.
         scrollTo(0, getScrollY());
+        focusIndex = 0;
         pages.clear();
         if (indicator != null) {
             indicator.setPageCount(0);

@@ -37,8 +37,8 @@ public class PageIndicator extends FrameLayout {
 
     private void layoutDots() {
         int total = dots.size();
-        // With fewer than two dots nothing is positioned here, not even the left icon.
-        if (total < 2) return;
+        // With no dots nothing is positioned here, not even the left icon.
+        if (total < 1) return;
 
         View dot = (View) dots.get(0);
         // Passing 0 for both specs measures the dot at its natural size (UNSPECIFIED).

@@ -1,6 +1,7 @@
 package com.zenteLin.applelauncher7.widget;
 
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -153,7 +154,11 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
             }
             // The query comes from queryText, which mirrors the input through updateQueryText.
             intent.putExtra(SearchManager.QUERY, queryText.getText().toString());
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // Nothing handles the fallback search either, so the tap does nothing.
+            }
         } else if (id == R.style.Base_Widget_AppCompat_AutoCompleteTextView) {
             hideKeyboard();
             // Setting the text fires textWatcher just as typed input does.

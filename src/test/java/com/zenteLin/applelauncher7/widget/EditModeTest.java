@@ -3,19 +3,24 @@ package com.zenteLin.applelauncher7.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Point;
 import android.graphics.Rect;
 
+import com.zenteLin.applelauncher7.PhoneApps;
 import com.zenteLin.applelauncher7.data.AppInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -132,5 +137,57 @@ public class EditModeTest {
         // the system's prompt pausing the home screen leaves edit mode on
         h.controller.pause();
         assertTrue(h.ws.isEditMode());
+    }
+
+    @Test
+    public void aSystemAppShowsNoDeleteMarkAndItsCornerUninstallsNothing() {
+        PackageInfo tools = new PackageInfo();
+        tools.packageName = "com.example.tools";
+        tools.applicationInfo = new ApplicationInfo();
+        tools.applicationInfo.packageName = tools.packageName;
+        tools.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tools);
+        PhoneApps.add(RuntimeEnvironment.getApplication(), tools.packageName, "Tools", null, null);
+        Home h = editing(0);
+        ItemView item = h.item("Tools");
+        Rect icon = item.getHitRect();
+        // where deleteMarkAsksTheSystemToUninstall touches an app's mark
+        h.tap(h.inWorkSpace(item.getView(), icon.left - ItemView.backgroundWidth / 4, icon.top - ItemView.backgroundHeight / 6));
+        assertNull(shadowOf(h.activity).getNextStartedActivity());
+        h.controller.pause();
+        assertFalse(h.ws.isEditMode()); // no uninstall prompt was asked for
+    }
+
+    /** Edit mode, swiped over to the empty page it adds at the end; returns that page's scroll. */
+    private int onTheEmptyLastPage(Home h) {
+        Point a = new Point(300, 300), b = new Point(60, 300);
+        h.down(a);
+        h.slide(a, b);
+        h.up(b);
+        h.run(1000);
+        assertEquals(h.ws.getWidth() + 1, h.ws.pageContainer.getScrollX());
+        return h.ws.pageContainer.getScrollX();
+    }
+
+    @Test
+    public void theEmptyLastPageFollowsTheFinger() {
+        Home h = editing(0);
+        int last = onTheEmptyLastPage(h);
+        Point b = new Point(60, 300), c = new Point(150, 300);
+        h.down(b);
+        h.slide(b, c);
+        assertEquals(last - 90, h.ws.pageContainer.getScrollX()); // not damped as past the end
+        h.up(c);
+        h.run(1000);
+    }
+
+    @Test
+    public void leavingEditModeOnTheEmptyLastPageShowsThePageBefore() {
+        Home h = editing(0);
+        onTheEmptyLastPage(h);
+        h.ws.onBackPressed();
+        h.run(100);
+        assertEquals(1, h.ws.pageContainer.getTotalPages());
+        assertEquals(0, h.ws.pageContainer.getScrollX());
     }
 }

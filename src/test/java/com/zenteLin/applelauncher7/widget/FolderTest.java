@@ -91,6 +91,7 @@ public class FolderTest {
         h.slide(a, b);
         h.run(1500);
         assertTrue(h.ws.inFolder);
+        assertEquals("[App 1]", titles(h.ws.folderLayer.getFolderInfo()).toString()); // held once
         Point inside = new Point(h.ws.getWidth() / 2, h.ws.getHeight() / 2);
         h.slide(b, inside);
         h.up(inside);
