@@ -13,10 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.zenteLin.applelauncher7.widget.TipOverlay;
 
@@ -102,6 +104,18 @@ public class GuideTest {
             assertEquals(shot.getPixel(shown[0].left + 1, shown[0].top + 1), shot.getPixel(shown[0].right - 2, shown[0].bottom - 2));
             assertEquals(0xFF, Color.alpha(shot.getPixel(shown[0].left + 1, shown[0].top + 1)));
         }
+        // A frame draws each bubble once, over the dimmed backdrop.
+        int[] draws = new int[1];
+        ((ImageView) ((ViewGroup) ((ViewGroup) tip.getChildAt(0)).getChildAt(0)).getChildAt(0)).setImageDrawable(new ColorDrawable(Color.RED) {
+            @Override
+            public void draw(Canvas canvas) {
+                draws[0]++;
+                super.draw(canvas);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        tip.draw(new Canvas(shot));
+        assertEquals(1, draws[0]);
     }
 
     static Rect onScreen(View view) {

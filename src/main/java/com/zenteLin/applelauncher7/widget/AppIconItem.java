@@ -326,9 +326,9 @@ public class AppIconItem extends ItemView {
             textPaint.setTextAlign(Align.CENTER);
             textPaint.setColor(-1);
             textPaint.setStyle(Style.STROKE);
-            FontMetrics fontMetrics = paint.getFontMetrics();
+            FontMetrics fontMetrics = textPaint.getFontMetrics();
             float badgeTextHeight = (float) Math.ceil((double) (fontMetrics.descent - fontMetrics.ascent));
-            canvas.drawText(String.valueOf(this.badgeCount), (float) ((badgeW / 2) + countLeft), ((float) (countTop + (badgeH / 2))) + (badgeTextHeight / 3.0f), paint);
+            canvas.drawText(String.valueOf(this.badgeCount), (float) ((badgeW / 2) + countLeft), ((float) (countTop + (badgeH / 2))) + (badgeTextHeight / 3.0f), textPaint);
         }
         // hitRect matches the drawn icon, so taps are tested against what is on screen.
         this.hitRect.left = iconLeft;
@@ -383,9 +383,9 @@ public class AppIconItem extends ItemView {
             textPaint.setTextAlign(Align.CENTER);
             textPaint.setColor(-1);
             textPaint.setStyle(Style.STROKE);
-            FontMetrics fontMetrics = paint.getFontMetrics();
+            FontMetrics fontMetrics = textPaint.getFontMetrics();
             float badgeTextHeight = (float) Math.ceil((double) (fontMetrics.descent - fontMetrics.ascent));
-            canvas.drawText(String.valueOf(this.badgeCount), (float) ((badgeW / 2) + badgeLeft), ((float) (badgeTop + (badgeH / 2))) + (badgeTextHeight / 3.0f), paint);
+            canvas.drawText(String.valueOf(this.badgeCount), (float) ((badgeW / 2) + badgeLeft), ((float) (badgeTop + (badgeH / 2))) + (badgeTextHeight / 3.0f), textPaint);
             if (this.highlighted) {
                 int searchHint = ScreenMetrics.getSearchHint();
                 Paint paint2 = new Paint();

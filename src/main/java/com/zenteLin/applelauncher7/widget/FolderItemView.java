@@ -52,6 +52,7 @@ public class FolderItemView extends ItemView {
             // Drawing goes into icon itself, so info.icon, which shares this bitmap, shows the
             // same date.
             Canvas bitmapCanvas = new Canvas(icon);
+            bitmapCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             if (drawFilter == null)
                 drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             bitmapCanvas.setDrawFilter(drawFilter);
@@ -258,7 +259,7 @@ public class FolderItemView extends ItemView {
 
         // This overlay is skipped for shortcuts and for items with isSystem equal to 1.
         if (mode != MODE_SHORTCUT && info.isSystem != 1) {
-            canvas.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundWidth, backgroundHeight),
+            canvas.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()),
                     new Rect(bgLeft, bgTop,
                             bgLeft + backgroundWidth, bgTop + backgroundHeight), null);
         }
@@ -281,10 +282,10 @@ public class FolderItemView extends ItemView {
             paint.setTextAlign(Align.CENTER);
             paint.setColor(Color.WHITE);
             paint.setStyle(Style.STROKE);
-            fontMetrics = textPaint.getFontMetrics();
+            fontMetrics = paint.getFontMetrics();
             float badgeHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
             canvas.drawText(String.valueOf(badgeCount), backgroundWidth / 2 + bgLeft,
-                    backgroundHeight / 2 + bgTop + badgeHeight / 3f, textPaint);
+                    backgroundHeight / 2 + bgTop + badgeHeight / 3f, paint);
         }
         // The hit area covers only the icon rectangle, not the label, and follows the enlarged
         // size.
@@ -341,10 +342,10 @@ public class FolderItemView extends ItemView {
             paint.setTextAlign(Align.CENTER);
             paint.setColor(Color.WHITE);
             paint.setStyle(Style.FILL_AND_STROKE);
-            FontMetrics fm = textPaint.getFontMetrics();
+            FontMetrics fm = paint.getFontMetrics();
             float bh = (float) Math.ceil(fm.descent - fm.ascent);
             canvas.drawText(String.valueOf(badgeCount), backgroundWidth / 2 + bgLeft,
-                    backgroundHeight / 2 + bgTop + bh / 3f, textPaint);
+                    backgroundHeight / 2 + bgTop + bh / 3f, paint);
             // The badge gets the same translucent shade when the item is highlighted.
             if (highlighted) {
                 int cr = ScreenMetrics.getSearchHint();

@@ -300,14 +300,14 @@ public class ItemView {
 				paint3.setTextAlign(Align.CENTER);
 				paint3.setColor(Color.WHITE);
 				paint3.setStyle(Style.STROKE);
-				FontMetrics fm3 = paint.getFontMetrics();
+				FontMetrics fm3 = paint3.getFontMetrics();
 				float fontSize3 = (float) Math.ceil(fm3.descent - fm3.ascent);
 
 				paint.setColor(Color.WHITE);
 				// Moving the baseline down a third of the font height roughly centres the digits
 				// in the circle.
 				c.drawText(String.valueOf(badgeCount), x + w2 / 2, y + h2 / 2
-						+ fontSize3 / 3, paint);
+						+ fontSize3 / 3, paint3);
 			}
 		}
 
@@ -458,12 +458,12 @@ public class ItemView {
 				paint3.setTextAlign(Align.CENTER);
 				paint3.setColor(Color.WHITE);
 				paint3.setStyle(Style.STROKE);
-				FontMetrics fm3 = paint.getFontMetrics();
+				FontMetrics fm3 = paint3.getFontMetrics();
 				float fontSize3 = (float) Math.ceil(fm3.descent - fm3.ascent);
 
 				paint.setColor(Color.WHITE);
 				c.drawText(String.valueOf(badgeCount), x + w2 / 2, y + h2 / 2
-						+ fontSize3 / 3, paint);
+						+ fontSize3 / 3, paint3);
 			}
 			
 			// The badge is darkened along with the icon.
@@ -860,13 +860,13 @@ public class ItemView {
 				paint3.setTextAlign(Align.CENTER);
 				paint3.setColor(Color.WHITE);
 				paint3.setStyle(Style.STROKE);
-				FontMetrics fm3 = paint.getFontMetrics();
+				FontMetrics fm3 = paint3.getFontMetrics();
 				float fontSize3 = (float) Math.ceil(fm3.descent - fm3.ascent);
 
 				paint.setColor(Color.WHITE);
 
 				c.drawText(String.valueOf(badgeCount), x + w2 / 2, y + h2 / 2
-						+ fontSize3 / 3, paint);
+						+ fontSize3 / 3, paint3);
 			}
 
 		}

@@ -512,6 +512,7 @@ public class SlidePageView extends FrameLayout {
         for (Object localObject : localArrayList)
         {
             ItemView localAppIcon = (ItemView)localObject;
+            this.itemRects.remove(this.items.indexOf(localAppIcon));
             this.items.remove(localAppIcon);
             localAppIcon.setView((SlidePageView)null);
             // Also deletes the stored record at the item's page, cell and folder.
@@ -579,8 +580,8 @@ public class SlidePageView extends FrameLayout {
 
     /**
      * Inserts at the front. If that pushes the page over capacity, the item at index capacity is
-     * detached and returned for the caller to place elsewhere; otherwise returns null. Positions
-     * snap without animation.
+     * detached and returned for the caller to place elsewhere; otherwise returns null. As in
+     * placeItem the vacant slot is cleared, and positions snap without animation.
      */
     public ItemView prependItem(ItemView paramAppIcon)
     {
@@ -596,6 +597,7 @@ public class SlidePageView extends FrameLayout {
             this.itemRects.remove(this.capacity);
         }
         paramAppIcon.setCellY(this.pageIndex);
+        this.vacantPos = -1;
         updateLayout(false);
         return (ItemView)localObject;
     }

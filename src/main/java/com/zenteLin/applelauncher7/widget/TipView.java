@@ -34,8 +34,6 @@ public class TipView extends FrameLayout {
 
     public TipView(Context context) {
         super(context);
-        // The dimmed backdrop is drawn in onDraw, which a FrameLayout otherwise skips.
-        setWillNotDraw(false);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         buttonBarView = inflater.inflate(R.layout.abc_alert_dialog_button_bar_material, null, false);
         addView(buttonBarView);
@@ -164,7 +162,7 @@ public class TipView extends FrameLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         int scrollX = getScrollX();
         Paint paint = new Paint();
         paint.setAntiAlias(true);

@@ -195,6 +195,12 @@ public class WorkSpace extends FrameLayout implements DragListener {
                 return;
             }
         }
+        // Every later page was full, or there was none: the overflow opens a new last page.
+        SlidePageView pageView = new SlidePageView(getContext());
+        pageView.setGridSize(page.cellCountX, page.cellCountY);
+        pageView.setPageIndex(page.getTotalPages());
+        pageView.setWorkspace(this);
+        page.addPage(pageView).prependItem(current);
     }
 
     private void initLayout() {

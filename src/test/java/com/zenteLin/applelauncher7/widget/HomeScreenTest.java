@@ -3,6 +3,8 @@ package com.zenteLin.applelauncher7.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +13,13 @@ import android.graphics.Point;
 import android.widget.ImageView;
 
 import com.daasuu.ei.R;
+import com.zenteLin.applelauncher7.PhoneApps;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,7 +29,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Swipes, a tap on an icon, and the live tiles of the home screen. */
+/** Swipes, a tap on an icon, the live tiles of the home screen, and icons pushed on when a page is full. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -109,5 +113,41 @@ public class HomeScreenTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void anIconDroppedOnTheFullLastPageOfAFolderPushesItsLastIconOntoANewPage() {
+        // seven more social apps: the Social folder's one page of nine is full
+        for (String pkg : new String[] { "com.facebook.katana", "com.facebook.orca", "com.facebook.lite",
+                "com.instagram.android", "com.snapchat.android", "org.telegram.messenger", "com.viber.voip" })
+            PhoneApps.add(RuntimeEnvironment.getApplication(), pkg, pkg, null, null);
+        Home h = new Home(0);
+        h.ws.enterEditMode();
+        h.run(100);
+        Point a = h.at(h.item("Notes")), b = h.at(h.item("Social"));
+        h.down(a);
+        h.run(50);
+        h.slide(a, b);
+        h.run(1500);
+        assertTrue(h.ws.inFolder);
+        assertEquals(9, h.ws.folderLayer.getItemCount());
+        Point inside = new Point(h.ws.getWidth() / 2, h.ws.getHeight() / 2);
+        h.slide(b, inside);
+        h.up(inside);
+        h.run(800);
+        assertEquals(10, h.ws.folderLayer.getItemCount());
+        assertEquals(2, h.ws.folderLayer.pageContainer.getTotalPages());
+    }
+
+    @Test
+    public void aPageWithAGapTakesAnIconInFrontWithoutOverflowingItsCells() {
+        Home h = new Home(13);
+        SlidePageView page = h.ws.pageContainer.getPage(0);
+        assertEquals(20, page.getItemCount());
+        // a drag over cell 3 of the full page frees a cell by taking off its last icon
+        ItemView last = page.setVacantPos(3);
+        assertNull(page.prependItem(last));
+        assertEquals(0, last.getCellX());
+        assertEquals(20, page.getItemCount());
     }
 }

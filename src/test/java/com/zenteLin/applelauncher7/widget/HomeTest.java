@@ -97,6 +97,10 @@ public class HomeTest {
         home.ws.findViewById(R.style.Base_Widget_AppCompat_AutoCompleteTextView).performClick();
         assertEquals("", input.getText().toString());
         assertEquals(View.INVISIBLE, home.ws.findViewById(R.style.Base_Widget_AppCompat_EditText).getVisibility());
+
+        shadowOf(app).checkActivities(true); // no app handles a search now: the tap starts nothing
+        home.ws.findViewById(R.style.Platform_V14_AppCompat).performClick();
+        assertNull(shadowOf(home.activity).getNextStartedActivity());
     }
 
     @Test
