@@ -52,9 +52,10 @@ public class GuideTest {
         assertEquals("Launcher", appleintroduction.selfLabel);
         assertTrue(TipOverlay.isShowing());
 
-        ServiceController<appleintruction> controller = Robolectric.buildService(appleintruction.class).create().startCommand(0, 1);
-        // This app in front: the tip stays.
+        // This app in front: the tip stays. Set before the service's timer starts, since the
+        // shadow's process list is briefly empty (read as null) while it is replaced.
         setForeground(SettingsTest.SELF);
+        ServiceController<appleintruction> controller = Robolectric.buildService(appleintruction.class).create().startCommand(0, 1);
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TipOverlay.isShowing());
