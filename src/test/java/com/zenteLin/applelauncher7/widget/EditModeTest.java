@@ -113,10 +113,7 @@ public class EditModeTest {
         assertEquals(2, h.ws.pageContainer.getTotalPages());
         Point from = h.at(h.item("Clock"));
         Point edge = new Point(h.ws.getWidth() - 5, from.y);
-        h.down(from);
-        h.run(50);
-        h.slide(from, edge);
-        h.run(1500);
+        h.holdAt(from, edge);
         assertEquals(1, h.ws.pageContainer.getFocusIndex());
         h.up(edge);
         h.run(800);

@@ -86,10 +86,7 @@ public class FolderTest {
         h.ws.enterEditMode();
         h.run(100);
         Point a = h.at(h.item("App 0")), b = h.at(h.item("App 1"));
-        h.down(a);
-        h.run(50);
-        h.slide(a, b);
-        h.run(1500);
+        h.holdAt(a, b);
         assertTrue(h.ws.inFolder);
         assertEquals("[App 1]", titles(h.ws.folderLayer.getFolderInfo()).toString()); // held once
         Point inside = new Point(h.ws.getWidth() / 2, h.ws.getHeight() / 2);

@@ -99,6 +99,14 @@ class Home {
         run(16);
     }
 
+    /** Picks up the icon at a and holds it at b for 1.5 s: long enough to open a folder or turn a page. */
+    void holdAt(Point a, Point b) {
+        down(a);
+        run(50);
+        slide(a, b);
+        run(1500);
+    }
+
     /** Long press on p into edit mode, the item under it picked up. */
     void longPress(Point p) {
         down(p);

@@ -125,10 +125,7 @@ public class HomeScreenTest {
         h.ws.enterEditMode();
         h.run(100);
         Point a = h.at(h.item("Notes")), b = h.at(h.item("Social"));
-        h.down(a);
-        h.run(50);
-        h.slide(a, b);
-        h.run(1500);
+        h.holdAt(a, b);
         assertTrue(h.ws.inFolder);
         assertEquals(9, h.ws.folderLayer.getItemCount());
         Point inside = new Point(h.ws.getWidth() / 2, h.ws.getHeight() / 2);
