@@ -3,7 +3,7 @@ package com.zenteLin.applelauncher7;
 import android.graphics.Bitmap;
 
 /**
- * Works on a loaded bitmap before it is cached. ImageLoader2 also keys its per-owner caches by
+ * Works on a loaded bitmap before it is cached. ImageLoader also keys its per-owner caches by
  * the processor.
  */
 public interface BitmapProcessor

@@ -2,7 +2,7 @@ package com.zenteLin.applelauncher7;
 
 /**
  * Posted once the wallpaper list knows the url: loads it into the preview through the
- * activity's ImageLoader2.
+ * activity's ImageLoader.
  */
 class ImageLoadTask implements Runnable
 {
@@ -19,7 +19,7 @@ class ImageLoadTask implements Runnable
     public void run()
     {
         applewatchwallpapers activity = this.listener.activity;
-        if(activity.imageLoader == null) activity.imageLoader = new ImageLoader2();
+        if(activity.imageLoader == null) activity.imageLoader = new ImageLoader();
         activity.imageLoader.loadBitmap(this.url, activity.loadListener);
     }
 }

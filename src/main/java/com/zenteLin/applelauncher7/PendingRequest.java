@@ -13,14 +13,14 @@ class PendingRequest
 	public PendingRequest next;
 	public PendingRequest previous;
 	public WeakReference bitmapRef;
-	final ImageLoader2 owner;
+	final ImageLoader owner;
 	
-	public PendingRequest(ImageLoader2 owner)
+	public PendingRequest(ImageLoader owner)
 	{
 		this.owner = owner;
 	}
 	
-	public PendingRequest(ImageLoader2 owner, ImageListener listener)
+	public PendingRequest(ImageLoader owner, ImageListener listener)
 	{
 		this.owner = owner;
 		this.callback = listener;

@@ -5,13 +5,13 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs on the main looper; only message 65536 is handled, handing its ImageTask2 to deliverTask.
+ * Runs on the main looper; only message 65536 is handled, handing its ImageTask to deliverTask.
  */
 class ResultHandler extends Handler
 {
-	final ImageLoader2 owner;
+	final ImageLoader owner;
 	
-	ResultHandler(ImageLoader2 owner, Looper looper)
+	ResultHandler(ImageLoader owner, Looper looper)
 	{
 		super(looper);
 		this.owner = owner;
@@ -24,7 +24,7 @@ class ResultHandler extends Handler
 		{
 		case 65536:
 		{
-			ImageTask2 task = (ImageTask2)msg.obj;
+			ImageTask task = (ImageTask)msg.obj;
 			owner.deliverTask(task);
 			break;
 		}

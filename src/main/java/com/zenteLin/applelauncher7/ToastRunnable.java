@@ -1,6 +1,6 @@
 package com.zenteLin.applelauncher7;
 
-import android.supports.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 import android.widget.Toast;
 
 class ToastRunnable implements Runnable {

@@ -17,7 +17,7 @@ public class WebImageDecoder implements BitmapDecoder
     private static String tag = WebImageDecoder.class.getSimpleName();
     private static WebImageDecoder instance;
 
-    public static WebImageDecoder getInstance2()
+    public static WebImageDecoder getInstance()
     {
         if(instance == null) instance = new WebImageDecoder();
         return instance;

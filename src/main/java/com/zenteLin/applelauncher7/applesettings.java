@@ -77,9 +77,9 @@ public class applesettings extends Activity implements View.OnClickListener
         selectedColor = SystemUtils.getPrefInt(this, TEXT_COLOR_KEY, COLOR_DARK);
         // Any stored value other than COLOR_DARK or COLOR_LIGHT leaves the label text unchanged.
         if(selectedColor == COLOR_DARK)
-            colorLabel.setText(android.supports.v7.appcompat.R.color.primary_text_disabled_material_dark);
+            colorLabel.setText(android.support.v7.appcompat.R.color.primary_text_disabled_material_dark);
         else if(selectedColor == COLOR_LIGHT)
-            colorLabel.setText(android.supports.v7.appcompat.R.color.primary_text_disabled_material_light);
+            colorLabel.setText(android.support.v7.appcompat.R.color.primary_text_disabled_material_light);
     }
 
     private void refreshDefaultState()
@@ -159,8 +159,8 @@ public class applesettings extends Activity implements View.OnClickListener
             }
             Statistics.logEvent("SETTING_TEXT_COLOR");
             
-            appleoption.start(this, getString(android.supports.v7.appcompat.R.color.primary_text_default_material_light),
-                getString(android.supports.v7.appcompat.R.color.primary_material_light),
+            appleoption.start(this, getString(android.support.v7.appcompat.R.color.primary_text_default_material_light),
+                getString(android.support.v7.appcompat.R.color.primary_material_light),
                 colorNames, selIndex, colorListener);
         }
         else if(id == R.style.Platform_AppCompat_Light)
@@ -190,8 +190,8 @@ public class applesettings extends Activity implements View.OnClickListener
 
         // These are filled before bindViews, so the names are ready before any click can open the
         // picker.
-        colorNames[0] = getString(android.supports.v7.appcompat.R.color.primary_text_disabled_material_dark);
-        colorNames[1] = getString(android.supports.v7.appcompat.R.color.primary_text_disabled_material_light);
+        colorNames[0] = getString(android.support.v7.appcompat.R.color.primary_text_disabled_material_dark);
+        colorNames[1] = getString(android.support.v7.appcompat.R.color.primary_text_disabled_material_light);
 
         // Bind event handlers for buttons
         bindViews();

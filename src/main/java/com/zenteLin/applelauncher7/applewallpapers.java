@@ -36,7 +36,7 @@ public class applewallpapers extends Activity implements View.OnClickListener
     private int[] imageResIds = new int[] {
         R.drawable.abc_tab_indicator_material, R.drawable.abc_textfield_search_material,
         R.drawable.notification_template_icon_bg,
-        android.supports.v7.appcompat.R.drawable.notification_template_icon_bg,
+        android.support.v7.appcompat.R.drawable.notification_template_icon_bg,
         com.applelauncher.ilauncher.iphoneios10.R.drawable.w330_588_5,
         com.applelauncher.ilauncher.iphoneios10.R.drawable.w330_588_6,
         com.applelauncher.ilauncher.iphoneios10.R.drawable.w330_588_7,
@@ -131,7 +131,7 @@ public class applewallpapers extends Activity implements View.OnClickListener
             // wallpaper apps, under a title.
             Intent chooseIntent = new Intent(Intent.ACTION_CHOOSER);
             chooseIntent.putExtra(Intent.EXTRA_INTENT, intent);
-            chooseIntent.putExtra(Intent.EXTRA_TITLE, getString(android.supports.v7.appcompat.R.color.material_grey_50));
+            chooseIntent.putExtra(Intent.EXTRA_TITLE, getString(android.support.v7.appcompat.R.color.material_grey_50));
             startActivity(chooseIntent);
         }
     }

@@ -36,7 +36,7 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
     WallpaperCallback dataListener = new WallpaperLoadListener(this);
     ImageListener loadListener = new WallpaperImageListener(this);
     ImageView imageView;
-    ImageLoader2 imageLoader;
+    ImageLoader imageLoader;
     
     String picId;
     Bitmap bitmap;
@@ -81,7 +81,7 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
         if(url != null)
         {
             // The loader is created lazily, at most once per activity instance.
-            if(imageLoader == null) imageLoader = new ImageLoader2();
+            if(imageLoader == null) imageLoader = new ImageLoader();
             imageLoader.loadBitmap(url, loadListener);
         }
         if(progressBar != null)
@@ -113,7 +113,7 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
             if(bitmap != null && saveWallpaper(bitmap))
             {
                 Statistics.logEvent("WALLPAPER_INTERNAL_SET");
-                Toast.makeText(this, android.supports.v7.appcompat.R.color.secondary_text_disabled_material_dark, 2000).show();
+                Toast.makeText(this, android.support.v7.appcompat.R.color.secondary_text_disabled_material_dark, 2000).show();
             }
         }
     }

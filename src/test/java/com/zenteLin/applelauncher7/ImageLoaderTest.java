@@ -83,7 +83,7 @@ public class ImageLoaderTest {
 
     @Test
     public void deliversAUrlOnceScaledToTheAskedSizeThenFromItsCache() throws Exception {
-        ImageLoader2 loader = new ImageLoader2();
+        ImageLoader loader = new ImageLoader();
         Listener first = new Listener();
         Listener second = new Listener();
         assertNull(loader.loadBitmap(url, first));
@@ -104,7 +104,7 @@ public class ImageLoaderTest {
 
         // A new loader finds the scaled copy on disk and asks the server nothing.
         Listener fourth = new Listener();
-        new ImageLoader2().loadBitmap(url, fourth);
+        new ImageLoader().loadBitmap(url, fourth);
         await(fourth);
         assertEquals(16, fourth.bitmap.getWidth());
         assertEquals(1, hits.get());
@@ -112,7 +112,7 @@ public class ImageLoaderTest {
 
     @Test
     public void loadsWithoutAListenerAtTheDownloadedSizeAndClearsAfter() throws Exception {
-        ImageLoader2 loader = new ImageLoader2();
+        ImageLoader loader = new ImageLoader();
         assertNull(loader.loadBitmap(url, null));
         release.countDown();
         Bitmap bitmap = null;
@@ -132,7 +132,7 @@ public class ImageLoaderTest {
         // A folder stands where the scaled copy would be written.
         assertTrue(new File(LocalImageDecoder.getCachePath(url + "_16_16")).mkdirs());
         Listener listener = new Listener();
-        new ImageLoader2().loadBitmap(url, listener);
+        new ImageLoader().loadBitmap(url, listener);
         release.countDown();
         await(listener);
         assertEquals(16, listener.bitmap.getWidth());

@@ -89,14 +89,14 @@ public class ResourcesTest {
         assertEquals("Social", AppCategory.lookup("com.whatsapp").categoryName);
         assertEquals("Tools", AppCategory.lookup("com.android.calculator2").categoryName);
         assertEquals("3 background apps closed",
-                String.format(res.getString(android.supports.v7.appcompat.R.color.dim_foreground_material_light), 3));
+                String.format(res.getString(android.support.v7.appcompat.R.color.dim_foreground_material_light), 3));
         assertEquals("Folder", res.getString(R.bool.abc_config_allowActionMenuItemTextWithIcon));
         // Dimensions under anim and color names, integers under string names, bitmaps.
         assertTrue(ScreenMetrics.getDimenSlideOutBottom() > ScreenMetrics.getDimenSlideInBottom());
         assertEquals(56, ScreenMetrics.getBitmapWidth());
         assertEquals(12, ScreenMetrics.getSearchHint());
         assertEquals(60, res.getDimensionPixelSize(com.example.meme.sdk_2x.R.color.colorPrimary));
-        assertTrue(res.getDimensionPixelSize(android.supports.v7.appcompat.R.dimen.abc_popup_exit) > 0);
+        assertTrue(res.getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_exit) > 0);
     }
 
     @Test
@@ -111,7 +111,7 @@ public class ResourcesTest {
         }
         assertEquals(138, count);
         // The enter table's layout-typed entry, and a page's scale-out/in tables.
-        AnimationUtils.loadAnimation(activity, android.supports.v7.appcompat.R.layout.notification_template_lines);
+        AnimationUtils.loadAnimation(activity, android.support.v7.appcompat.R.layout.notification_template_lines);
         SlidePageView page = new SlidePageView(activity);
         page.setGridSize(5, 4);
         AnimationUtils.loadAnimation(activity, page.getScaleOutAnim(19));

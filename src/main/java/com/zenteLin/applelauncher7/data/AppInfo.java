@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.supports.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 
 import com.zenteLin.applelauncher7.LaucherApplication;
 import com.zenteLin.applelauncher7.utils.ScreenMetrics;

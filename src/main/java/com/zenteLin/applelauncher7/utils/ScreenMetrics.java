@@ -3,7 +3,7 @@ package com.zenteLin.applelauncher7.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.supports.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 import android.util.Log;
 
 public class ScreenMetrics {

@@ -12,7 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.supports.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 import android.util.DisplayMetrics;
 
 import com.zenteLin.applelauncher7.LaucherApplication;

@@ -36,7 +36,7 @@ public class AppIconItem extends ItemView {
     /**
      * One interpolator instance is shared by the Scroller of every item.
      */
-    private static final Interpolator scrollInterpolator = new QuinticEaseOutInterpolator();
+    private static final Interpolator scrollInterpolator = new EaseOutQuintInterpolator();
     private final int stateFlinging = 3;
     private final int stateIdle = 1;
     private final int stateScrolling = 2;
@@ -259,7 +259,7 @@ public class AppIconItem extends ItemView {
         if (!this.isScrolling && !this.listener.isEditMode()) {
             this.cachedLabel = null;
             Resources res = this.context.getResources();
-            this.label = res.getString(android.supports.v7.appcompat.R.color.dim_foreground_material_dark);
+            this.label = res.getString(android.support.v7.appcompat.R.color.dim_foreground_material_dark);
             startScroll();
             startBoost();
             Statistics.logEvent("BOOST_CLICK");

@@ -61,7 +61,7 @@ class CloseAnimationListener implements Animation.AnimationListener {
 				for (int i = 0; i < info.items.size(); i++) {
 					Log.e("WorkSpace", "closeFolder folder item=" + ((AppInfo) info.items.get(i)).title + ", folderId=" + ((AppInfo) info.items.get(i)).folderId);
 				}
-				workSpace.handler.postDelayed(new FolderUpdateRunnable2(this, info), 200);
+				workSpace.handler.postDelayed(new FolderUpdateRunnable(this, info), 200);
 				// The new folder icon goes in at index and the start item, now inside it, leaves
 				// the page. Both branches close the open cell without animation.
 				itemView = new ItemView(workSpace.getContext(), info);

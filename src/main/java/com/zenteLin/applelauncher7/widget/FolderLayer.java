@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class FolderLayer extends FrameLayout
 {
 
-    private static final Interpolator interpolator = new EaseOutQuintInterpolatorB();
+    private static final Interpolator interpolator = new EaseOutQuintInterpolator();
     PageContainer pageContainer;
     PageIndicator pageIndicator;
     DragListener workspace;
@@ -173,8 +173,8 @@ public class FolderLayer extends FrameLayout
         int contentHeight = ScreenMetrics.getDimenSlideInTop();
         int folderWidth = ScreenMetrics.getDimenSlideOutBottom();
         int folderHeight = ScreenMetrics.getDimenSlideOutTop();
-        int previewWidth = getResources().getDimensionPixelSize(android.supports.v7.appcompat.R.dimen.abc_popup_enter);
-        int previewHeight = getResources().getDimensionPixelSize(android.supports.v7.appcompat.R.dimen.abc_popup_exit);
+        int previewWidth = getResources().getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_enter);
+        int previewHeight = getResources().getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_exit);
         FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)pageContainer.getLayoutParams();
         layoutparams.width = folderWidth;
         layoutparams.height = folderHeight;

@@ -13,8 +13,8 @@ class FolderUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Saves the closed folder, its title and items as the shortcut now shows them, after the
-		// delayed post.
+		// Saves the closed folder, its title and items as its icon now shows them, after the
+		// delayed post; a folder that closing made from a plain app item is saved the same way.
 		closeListener.workSpace.addItemAsync(folder);
 	}
 }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PageContainer extends FrameLayout {
     private final String TAG = "PageContainer";
-    private static final Interpolator SCROLL_INTERPOLATOR = new EaseOutQuintInterpolator2();
+    private static final Interpolator SCROLL_INTERPOLATOR = new EaseOutQuintInterpolator();
     private float downX;
     private float downY;
     int touchMode;

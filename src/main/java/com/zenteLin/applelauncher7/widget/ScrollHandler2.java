@@ -2,7 +2,7 @@ package com.zenteLin.applelauncher7.widget;
 
 import android.os.Handler;
 import android.os.Message;
-import android.supports.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 import android.widget.Toast;
 
 class ScrollHandler2 extends Handler {

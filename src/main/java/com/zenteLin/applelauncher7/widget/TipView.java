@@ -94,7 +94,7 @@ public class TipView extends FrameLayout {
 
         TextView tv = (TextView) buttonBarView.findViewById(R.style.RtlOverlay_Widget_AppCompat_ActionBar_TitleItem);
         String title = "\"" + TipOverlay.title + "\"";
-        String text = String.format(getResources().getString(android.supports.v7.appcompat.R.color.material_grey_600), title);
+        String text = String.format(getResources().getString(android.support.v7.appcompat.R.color.material_grey_600), title);
         tv.setText(text);
         tv.setWidth(ScreenMetrics.getSeekbarThumbWidth()-40);
 
@@ -145,7 +145,7 @@ public class TipView extends FrameLayout {
 
         TextView tv = (TextView) messageView.findViewById(R.style.RtlOverlay_Widget_AppCompat_ActionBar_TitleItem);
         String message = "\"" + TipOverlay.message + "\"";
-        String text = String.format(getResources().getString(android.supports.v7.appcompat.R.color.material_grey_800), message);
+        String text = String.format(getResources().getString(android.support.v7.appcompat.R.color.material_grey_800), message);
         tv.setText(text);
         tv.setWidth(ScreenMetrics.getSpinnerWidth()-20);
     }

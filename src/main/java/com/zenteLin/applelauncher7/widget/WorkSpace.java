@@ -54,7 +54,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     FolderLayer folderLayer;
     PageIndicator pageIndicator;
     private int statusBarHeight;
-    private static final Interpolator scrollInterpolator = new EaseOutQuintInterpolator2();
+    private static final Interpolator scrollInterpolator = new EaseOutQuintInterpolator();
     int scrollDuration = 800;
     int scrollStep = 10;
     int scrollStartX;

@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * a URL that is already loading join that task's chain of pending requests, so the URL is decoded
  * once.
  */
-public class ImageLoader2 
+public class ImageLoader 
 {
 	final Handler mainHandler = new ResultHandler(this, Looper.getMainLooper());
 	private final HashMap 				defaultBitmaps;
@@ -39,7 +39,7 @@ public class ImageLoader2
 	private HashMap keysByCallback;
 	private HashMap callbacksByKey;
 	
-	public ImageLoader2()
+	public ImageLoader()
 	{
 		// Caps concurrent tasks per TaskManager queue name; only "image_task" is enqueued here.
 		TaskManager.setLimit("image_task", 2);
@@ -167,7 +167,7 @@ public class ImageLoader2
 		}
 	}
 
-	void cacheTask(String key, BitmapProcessor bitmapOwner, ImageTask2 task)
+	void cacheTask(String key, BitmapProcessor bitmapOwner, ImageTask task)
 	{
 		HashMap map = getTaskMap(bitmapOwner);
 		map.put(key, task);
@@ -213,13 +213,13 @@ public class ImageLoader2
 	/**
 	 * Non-null while a load for this URL and owner is in flight.
 	 */
-	private ImageTask2 findTask(String url, BitmapProcessor bitmapOwner)
+	private ImageTask findTask(String url, BitmapProcessor bitmapOwner)
 	{
 		HashMap map = getTaskMap(bitmapOwner);
 		if (map != null)
 		{
 			if (map.containsKey(url))
-				return (ImageTask2)map.get(url);
+				return (ImageTask)map.get(url);
 		}
 		return null;
 	}
@@ -248,17 +248,17 @@ public class ImageLoader2
 		getTaskMap(bitmapOwner).remove(url);
 	}
 
-	ImageTask2 obtainTask(String url, BitmapDecoder decoder, BitmapProcessor bitmapOwner, PendingRequest pendingRequest)
+	ImageTask obtainTask(String url, BitmapDecoder decoder, BitmapProcessor bitmapOwner, PendingRequest pendingRequest)
 	{
 		// Reuses a task returned by recycleTask before allocating a new one.
-		ImageTask2 task = (ImageTask2) freeTasks.poll();
+		ImageTask task = (ImageTask) freeTasks.poll();
 		if (task != null)
 		{
 			task.reset(url, decoder, bitmapOwner, pendingRequest);
 		}
 		else
 		{
-			task = new ImageTask2(this, url, decoder, bitmapOwner, pendingRequest);		
+			task = new ImageTask(this, url, decoder, bitmapOwner, pendingRequest);		
 		}
 		return task;
 	}
@@ -289,7 +289,7 @@ public class ImageLoader2
 		this.keysByCallback.clear();
 	}
 
-	void recycleTask(ImageTask2 task)
+	void recycleTask(ImageTask task)
 	{
 		if (task != null)
 		{
@@ -337,7 +337,7 @@ public class ImageLoader2
 	 * request is notified only when the task produced a result, then cleared and pooled. The task
 	 * itself is pooled after the last one.
 	 */
-	void deliverTask(ImageTask2 imageTask)
+	void deliverTask(ImageTask imageTask)
 	{
 		if (imageTask != null)
 		{
@@ -395,7 +395,7 @@ public class ImageLoader2
 		{
 			pendingRequest = new PendingRequest(this, imageListener);
 		}
-		ImageTask2 imageTask = findTask(url, bitmapOwner);
+		ImageTask imageTask = findTask(url, bitmapOwner);
 		if (imageTask != null)
 		{
 			imageTask.insertEntry(pendingRequest);

@@ -7,7 +7,7 @@ import android.os.Message;
  * Loads one bitmap. The entry field is a sentinel head of a doubly linked list of waiting
  * requests.
  */
-class ImageTask2 extends BaseTask
+class ImageTask extends BaseTask
 {
     public String url;
     public BitmapDecoder decoder;
@@ -16,9 +16,9 @@ class ImageTask2 extends BaseTask
     public Bitmap result;
 
     // The data owner
-    final ImageLoader2 owner;
+    final ImageLoader owner;
 
-    public ImageTask2(ImageLoader2 owner, String url, BitmapDecoder decoder, BitmapProcessor processor, PendingRequest entry)
+    public ImageTask(ImageLoader owner, String url, BitmapDecoder decoder, BitmapProcessor processor, PendingRequest entry)
     {
         // The head entry of the pending request list
         this.owner = owner;
@@ -82,7 +82,7 @@ class ImageTask2 extends BaseTask
 
                 // Obtain, cache and enqueue happen under one lock, so the cache entry and the
                 // queued task appear together.
-                ImageTask2 task = owner.obtainTask(mUrl, WebImageDecoder.getInstance2(), mProcessor, mListeners);
+                ImageTask task = owner.obtainTask(mUrl, WebImageDecoder.getInstance(), mProcessor, mListeners);
                 owner.cacheTask(mUrl, mProcessor, task);
                 TaskManager.enqueue("web_image_task", task);
 
