@@ -2,6 +2,7 @@ package com.zenteLin.applelauncher7;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.os.Build;
@@ -63,7 +64,7 @@ public class ImageLoader
 
 	private Bitmap fetchBitmap(String url, BitmapDecoder decoder, BitmapProcessor bitmapOwner, ImageListener callback)
 	{
-		// Stored before the cache lookup because cropBitmap, resolveCacheKey and saveBitmap read
+		// Stored before the cache lookup because scaleBitmap, resolveCacheKey and saveBitmap read
 		// this listener's size by URL. A later call with the same URL replaces the listener.
 		callbacksByKey.put(url, callback);
 		// A hit returns the bitmap and notifies at once. A miss returns null, and the callback
@@ -148,7 +149,7 @@ public class ImageLoader
 			map = this.defaultBitmaps;
 		else
 		{
-			map = (HashMap)this.bitmapsByOwner.get(bitmapOwner);
+			map = this.bitmapsByOwner.get(bitmapOwner);
 			if (map == null)
 			{
 				map = new HashMap();
@@ -177,32 +178,30 @@ public class ImageLoader
 	{
 		// getByteCount exists from API 12. Before that, rowBytes times height is used, e.g. 400
 		// bytes per row and 100 rows gives 40,000.
-		if (Build.VERSION.SDK_INT >= 12)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 			return bitmap.getByteCount();
 		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 
 	/** Scales the bitmap down to the size requested by its listener and stores the result on disk. */
-	Bitmap cropBitmap(Bitmap bitmap, String key)
+	Bitmap scaleBitmap(Bitmap bitmap, String key)
 	{
 		ImageListener listener = (ImageListener)this.callbacksByKey.get(key);
 		Size size = listener == null ? null : listener.getSize();
 		if ((size != null) && (bitmap != null))
 		{
-			int i = bitmap.getWidth();
-			int j = bitmap.getHeight();
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
 			// Scales only when both target sides are nonzero and strictly smaller than the source.
 			// A 128x128 target on a 512x512 source is scaled; a 128x600 target is not.
-			if ((size.width != 0) && (size.height != 0) && (size.width < i) && (size.height < j))
+			if ((size.width != 0) && (size.height != 0) && (size.width < width) && (size.height < height))
 			{
 				Bitmap scaled = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(scaled);
-				// 3 sets Paint.ANTI_ALIAS_FLAG and Paint.FILTER_BITMAP_FLAG for smoother
-				// downscaling.
-				canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+				canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 				// The whole source is stretched into the target rect, so the result takes the
 				// requested proportions.
-				canvas.drawBitmap(bitmap, new Rect(0, 0, i, j), new Rect(0, 0, size.width, size.height), null);
+				canvas.drawBitmap(bitmap, new Rect(0, 0, width, height), new Rect(0, 0, size.width, size.height), null);
 				saveBitmap(scaled, key);
 				bitmap = scaled;
 			}
@@ -233,7 +232,7 @@ public class ImageLoader
 		}
 		else
 		{
-			map = (HashMap) this.tasksByOwner.get(bitmapOwner);
+			map = this.tasksByOwner.get(bitmapOwner);
 			if (map == null)
 			{
 				map = new HashMap();
@@ -271,9 +270,9 @@ public class ImageLoader
 		if (size != null)
 		{
 			// For key "a" and size 96x96 the candidate is "a_96_96", the name saveBitmap writes.
-			String str = new StringBuilder(String.valueOf(key)).append("_").append(size.width).append("_").append(size.height).toString();
-			if (new File(LocalImageDecoder.getCachePath(str)).exists())
-				key = str;
+			String scaledKey = key + "_" + size.width + "_" + size.height;
+			if (new File(LocalImageDecoder.getCachePath(scaledKey)).exists())
+				key = scaledKey;
 		}
 		return key;
 	}
@@ -300,14 +299,14 @@ public class ImageLoader
 
 	private void saveBitmap(Bitmap bitmap, String key) 
 	{
-		boolean bool = LocalImageDecoder.ensureCacheDir();
+		boolean dirReady = LocalImageDecoder.ensureCacheDir();
 		Size size = ((ImageListener)this.callbacksByKey.get(key)).getSize();
 		// Same "key_width_height" naming as resolveCacheKey, so a later lookup finds this file.
-		String str = LocalImageDecoder.getCachePath(new StringBuilder(String.valueOf(key)).append("_").append(size.width).append("_").append(size.height).toString());
+		String path = LocalImageDecoder.getCachePath(key + "_" + size.width + "_" + size.height);
 		FileOutputStream stream = null;
-		if (bool)
+		if (dirReady)
 		{
-			File file = new File(str);
+			File file = new File(path);
 			try
 			{
 				stream = new FileOutputStream(file);

@@ -20,7 +20,6 @@ class ImageTask extends BaseTask
 
     public ImageTask(ImageLoader owner, String url, BitmapDecoder decoder, BitmapProcessor processor, PendingRequest entry)
     {
-        // The head entry of the pending request list
         this.owner = owner;
         // Owned by this task and never a real request. Real requests hang from entry.next.
         this.entry = new PendingRequest(owner);
@@ -69,9 +68,9 @@ class ImageTask extends BaseTask
             if(bitmap == null)
             {
                 // Copied before recycleTask, because recycling clears these fields.
-                String mUrl = url;
-                BitmapProcessor mProcessor = processor;
-                PendingRequest mListeners = entry.next;
+                String taskUrl = url;
+                BitmapProcessor taskProcessor = processor;
+                PendingRequest requests = entry.next;
 
                 // Moves the request chain off this task and hands it to the web task.
                 entry.next = null;
@@ -82,8 +81,8 @@ class ImageTask extends BaseTask
 
                 // Obtain, cache and enqueue happen under one lock, so the cache entry and the
                 // queued task appear together.
-                ImageTask task = owner.obtainTask(mUrl, WebImageDecoder.getInstance(), mProcessor, mListeners);
-                owner.cacheTask(mUrl, mProcessor, task);
+                ImageTask task = owner.obtainTask(taskUrl, WebImageDecoder.getInstance(), taskProcessor, requests);
+                owner.cacheTask(taskUrl, taskProcessor, task);
                 TaskManager.enqueue("web_image_task", task);
 
                 owner.lock.unlock(); return;
@@ -94,7 +93,7 @@ class ImageTask extends BaseTask
             bitmap = decoder.decode(url);
         }
 
-        result = owner.cropBitmap(bitmap, url);
+        result = owner.scaleBitmap(bitmap, url);
         // The processor runs only on a non-null cropped bitmap.
         if(result != null && processor != null) result = processor.process(result);
         if (result == null)
