@@ -20,6 +20,6 @@ class ImageLoadTask implements Runnable
     {
         applewatchwallpapers activity = this.listener.activity;
         if(activity.imageLoader == null) activity.imageLoader = new ImageLoader();
-        activity.imageLoader.loadBitmap(this.url, activity.loadListener);
+        activity.imageLoader.loadBitmap(this.url, activity.imageListener);
     }
 }

@@ -17,8 +17,8 @@ public class RootChecker
 
         // Obtain the tail part
         index = command.lastIndexOf('/');
-        // '\01' is char 1, so this is index + 1: "/system/bin/su" becomes "su".
-        if(index >= 0) command = command.substring(index + '\01');
+        // "/system/bin/su" becomes "su".
+        if(index >= 0) command = command.substring(index + 1);
 
         // Compare with 'su'
         return command.equals("su");

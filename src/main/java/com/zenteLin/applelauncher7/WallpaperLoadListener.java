@@ -16,7 +16,7 @@ class WallpaperLoadListener implements WallpaperCallback {
         WallpaperLoader loader = WallpaperLoader.getInstance();
         // When wallpapers are ready, the URL for the current picture is fetched. With no URL
         // nothing loads; otherwise loading is posted to the handler.
-        String url = loader.getWallpaperUrl(this.activity.picId, this.activity.dataListener);
+        String url = loader.getWallpaperUrl(this.activity.picId, this.activity.wallpaperCallback);
         if (url != null) {
             this.activity.handler.post(new ImageLoadTask(this, url));
         }

@@ -110,9 +110,9 @@ public class applewallpapers extends Activity implements View.OnClickListener
             ImageView view = (ImageView)item.findViewById(R.style.Base_Widget_AppCompat_DrawerArrowToggle);
 
             int resId = imageResIds[i];
-            String url = imageTags[i];
+            String picId = imageTags[i];
             view.setImageResource(resId);
-            view.setTag(url);
+            view.setTag(picId);
             view.setOnClickListener(itemClickListener);
 
             GridLayout.LayoutParams cellParams = new GridLayout.LayoutParams(new ViewGroup.LayoutParams(width, height));

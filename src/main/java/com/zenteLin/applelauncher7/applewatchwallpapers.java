@@ -33,8 +33,8 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
     public static String EXTRA_PIC_ID = "picId";
 
     Handler handler = new Handler();
-    WallpaperCallback dataListener = new WallpaperLoadListener(this);
-    ImageListener loadListener = new WallpaperImageListener(this);
+    WallpaperCallback wallpaperCallback = new WallpaperLoadListener(this);
+    ImageListener imageListener = new WallpaperImageListener(this);
     ImageView imageView;
     ImageLoader imageLoader;
     
@@ -47,7 +47,7 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
      * Suggests the screen size before setting the bitmap. An IOException is printed and gives
      * false, so onClick neither logs nor shows the toast.
      */
-    private boolean saveWallpaper(Bitmap wallpaper)
+    private boolean applyWallpaper(Bitmap wallpaper)
     {
         WallpaperManager wm = WallpaperManager.getInstance(this);
         try
@@ -77,12 +77,12 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
         picId = intent.getStringExtra(EXTRA_PIC_ID);
 
         // A null url starts no load here, and the progress bar is still shown.
-        String url = WallpaperLoader.getInstance().getWallpaperUrl(picId, dataListener);
+        String url = WallpaperLoader.getInstance().getWallpaperUrl(picId, wallpaperCallback);
         if(url != null)
         {
             // The loader is created lazily, at most once per activity instance.
             if(imageLoader == null) imageLoader = new ImageLoader();
-            imageLoader.loadBitmap(url, loadListener);
+            imageLoader.loadBitmap(url, imageListener);
         }
         if(progressBar != null)
         {
@@ -110,7 +110,7 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
         else if(id == R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1)
         {
             // Does nothing until a bitmap has been delivered into this field.
-            if(bitmap != null && saveWallpaper(bitmap))
+            if(bitmap != null && applyWallpaper(bitmap))
             {
                 Statistics.logEvent("WALLPAPER_INTERNAL_SET");
                 Toast.makeText(this, android.support.v7.appcompat.R.color.secondary_text_disabled_material_dark, 2000).show();
@@ -143,8 +143,7 @@ public class applewatchwallpapers extends Activity implements View.OnClickListen
     public void onDestroy()
     {
         super.onDestroy();
-        // The cast selects the clearCache overload that takes a BitmapProcessor.
-        if(imageLoader != null) imageLoader.clearCache((BitmapProcessor) null);
+        if(imageLoader != null) imageLoader.clearCache(null);
     }
 
     @Override

@@ -6,9 +6,9 @@ class WallpaperDownloadThread extends Thread {
 		private final Context context;
 		final WallpaperLoader owner;
 		
-		WallpaperDownloadThread(WallpaperLoader wallpaperloader, Context context) {
+		WallpaperDownloadThread(WallpaperLoader loader, Context context) {
 			super();
-			owner = wallpaperloader;
+			owner = loader;
 			this.context = context;
 		}
 		

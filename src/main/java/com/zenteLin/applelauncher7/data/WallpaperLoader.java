@@ -204,8 +204,7 @@ public class WallpaperLoader{
 			}
 			fis.close();
 			os.close();
-			byte[] tmp = os.toByteArray();
-			return new String(tmp);
+			return new String(os.toByteArray());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -220,19 +219,19 @@ public class WallpaperLoader{
 	 * Returns Content-Length only for HTTP 200 and 0 otherwise; HttpURLConnection reports -1 when
 	 * the length is unknown. Identity encoding makes the length count raw bytes.
 	 */
-	public long getRemoteSize(String filePath) {
+	public long getRemoteSize(String fileUrl) {
 	    HttpURLConnection httpConnection = null;
 	    try {
-		    URL url = new URL(filePath);
+		    URL url = new URL(fileUrl);
 		    httpConnection = (HttpURLConnection) url.openConnection();
 		    httpConnection.setConnectTimeout(5000);
 		    httpConnection.setRequestMethod("GET");
 		    httpConnection.setRequestProperty("Accept-Encoding", "identity");
-		    httpConnection.setRequestProperty("Referer", filePath);
+		    httpConnection.setRequestProperty("Referer", fileUrl);
 		    httpConnection.setRequestProperty("Charset", "UTF-8");
 		    httpConnection.setRequestProperty("Connection", "Keep-Alive");
 		    httpConnection.connect();
-		    if (httpConnection.getResponseCode() == 200) {
+		    if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 		    	return httpConnection.getContentLength();
 		    }
 	    } catch (IOException e) {
@@ -270,9 +269,9 @@ public class WallpaperLoader{
 	/**
 	 * Does nothing once loaded; each call made before loading finishes starts another thread.
 	 */
-	public void startLoading(Context mContext) {
+	public void startLoading(Context context) {
 		if(!loaded){
-			Thread t = new WallpaperDownloadThread(this, mContext);
+			Thread t = new WallpaperDownloadThread(this, context);
 			t.start();
 		}
 	}
