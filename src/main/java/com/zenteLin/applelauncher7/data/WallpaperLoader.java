@@ -91,11 +91,11 @@ public class WallpaperLoader{
 			if(data == null){
 				return;
 			}
-			JSONObject jobj = new JSONObject(data);
-			if(jobj == null || !jobj.has("data")){
+			JSONObject dataJson = new JSONObject(data);
+			if(dataJson == null || !dataJson.has("data")){
 				return;
 			}
-			JSONArray array= jobj.getJSONArray("data");
+			JSONArray array= dataJson.getJSONArray("data");
 			if(array == null){
 				return;
 			}
@@ -104,9 +104,9 @@ public class WallpaperLoader{
 			synchronized(wallpapers){
 				wallpapers.clear();
 				for(int i=0; i<array.length(); i++){
-					JSONObject j = (JSONObject) array.get(i);
-					String wid = j.getString("wid");
-					String url = j.getString("url");
+					JSONObject item = (JSONObject) array.get(i);
+					String wid = item.getString("wid");
+					String url = item.getString("url");
 					wallpapers.put(wid, url);
 				}
 			}
