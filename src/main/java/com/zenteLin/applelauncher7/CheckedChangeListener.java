@@ -12,9 +12,9 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // This acts only while updatingCheckBox is set and only on checking. Unchecking does
+        // This acts only while checkBoxReady is set and only on checking. Unchecking does
         // nothing.
-        if (this.settings.updatingCheckBox) {
+        if (this.settings.checkBoxReady) {
             if (isChecked) {
                 this.settings.goHome();
             }

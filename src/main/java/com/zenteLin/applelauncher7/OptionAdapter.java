@@ -53,10 +53,10 @@ class OptionAdapter extends BaseAdapter {
             // Binding the selected row records its holder, so a later tap on another row can hide
             // that check mark.
             if (position == appleoption.selectedIndex) {
-                holder.checkMark.setVisibility(0);
-                this.options.info = holder;
+                holder.checkMark.setVisibility(View.VISIBLE);
+                this.options.checkedRow = holder;
             } else {
-                holder.checkMark.setVisibility(4);
+                holder.checkMark.setVisibility(View.INVISIBLE);
             }
 
             // The position becomes the value reported when the row is clicked.

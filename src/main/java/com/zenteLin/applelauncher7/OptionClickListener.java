@@ -14,23 +14,23 @@ class OptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         OptionViewHolder holder = (OptionViewHolder) view.getTag();
         // Tapping the row that already has the check mark reports its value again and closes.
-        if (this.options.info == holder) {
+        if (this.options.checkedRow == holder) {
             if (appleoption.optionListener != null) {
-                int value = (Integer) this.options.info.value;
+                int value = (Integer) this.options.checkedRow.value;
                 appleoption.optionListener.onItemSelected(value);
             }
 
             this.options.finish();
         } else {
-            // Hiding with 4 (INVISIBLE) keeps the row's layout. The check then moves to the tapped
+            // Hiding as INVISIBLE keeps the row's layout. The check then moves to the tapped
             // row, whose position is reported.
-            if (this.options.info != null) {
-                this.options.info.checkMark.setVisibility(4);
+            if (this.options.checkedRow != null) {
+                this.options.checkedRow.checkMark.setVisibility(View.INVISIBLE);
             }
-            this.options.info = holder;
-            this.options.info.checkMark.setVisibility(0);
+            this.options.checkedRow = holder;
+            this.options.checkedRow.checkMark.setVisibility(View.VISIBLE);
             if (appleoption.optionListener != null) {
-                int value = (Integer) this.options.info.value;
+                int value = (Integer) this.options.checkedRow.value;
                 appleoption.optionListener.onItemSelected(value);
             }
 

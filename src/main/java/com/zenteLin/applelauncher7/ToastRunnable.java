@@ -4,9 +4,9 @@ import android.support.v7.appcompat.R;
 import android.widget.Toast;
 
 class ToastRunnable implements Runnable {
-    final SettingChangeListener listener;
+    final UpdateResultListener listener;
 
-    ToastRunnable(SettingChangeListener listener) {
+    ToastRunnable(UpdateResultListener listener) {
         super();
         this.listener = listener;
     }

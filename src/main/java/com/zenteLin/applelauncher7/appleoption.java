@@ -21,7 +21,7 @@ public class appleoption extends Activity implements View.OnClickListener
 	static String[] items;
 	static int selectedIndex;
 	static OnItemSelectedListener optionListener;
-	OptionViewHolder info;
+	OptionViewHolder checkedRow;
 	private ListView listView;
 	private OptionAdapter adapter;
 	LayoutInflater inflater;
@@ -68,7 +68,7 @@ public class appleoption extends Activity implements View.OnClickListener
 		TextView titleLabel = (TextView)this.findViewById(R.style.Base_Theme_AppCompat_DialogWhenLarge);
 		titleLabel.setText(title);
 
-		View closeButton = (View)this.findViewById(R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon);
+		View closeButton = this.findViewById(R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon);
 		closeButton.setOnClickListener(this);
 
 		this.listView = (ListView)this.findViewById(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem);

@@ -41,7 +41,7 @@ public class applesettings extends Activity implements View.OnClickListener
     CheckBox defaultCheckBox;
 
     int selectedColor;
-    boolean updatingCheckBox;
+    boolean checkBoxReady;
     /**
      * Keep this in the same order as colorNames. Index i here pairs with colorNames[i], and
      * onClick passes that index to the picker.
@@ -52,7 +52,7 @@ public class applesettings extends Activity implements View.OnClickListener
     Handler handler = new Handler();
 
     CompoundButton.OnCheckedChangeListener checkListener = new CheckedChangeListener(this);
-    UpdateListener updateCallback = new SettingChangeListener(this);
+    UpdateListener updateCallback = new UpdateResultListener(this);
     OnItemSelectedListener colorListener = new ColorSelectListener(this);
 
     // Initialize views
@@ -93,7 +93,7 @@ public class applesettings extends Activity implements View.OnClickListener
 
         // The flag is false while the setChecked calls below run and true once they are done. Keep
         // both writes around them.
-        updatingCheckBox = false;
+        checkBoxReady = false;
         String current = SystemUtils.getLauncherPackage(this);
         // The box is checked only when this package is the current launcher package. Otherwise the
         // hint view is shown.
@@ -107,7 +107,7 @@ public class applesettings extends Activity implements View.OnClickListener
             findViewById(R.style.Base_V11_Theme_AppCompat_Light_Dialog).setVisibility(View.VISIBLE);
             defaultCheckBox.setChecked(false);
         }
-        updatingCheckBox = true;
+        checkBoxReady = true;
     }
 
     

@@ -3,10 +3,10 @@ package com.zenteLin.applelauncher7;
 import com.zenteLin.applelauncher7.utils.UpdateChecker;
 import com.zenteLin.applelauncher7.utils.UpdateListener;
 
-class SettingChangeListener implements UpdateListener {
+class UpdateResultListener implements UpdateListener {
     final applesettings settings;
 
-    SettingChangeListener(applesettings settings) {
+    UpdateResultListener(applesettings settings) {
         this.settings = settings;
     }
 
