@@ -16,6 +16,6 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // This runs on every layout pass, so the overlay follows selfView whenever the list moves
         // or rebinds.
-        appleintroduction.positionOverlay(this.activity, this.outer.selfView, this.outer.overlay);
+        appleintroduction.positionOverlay(this.activity, this.outer.selfView, this.outer.alwaysButton);
     }
 }

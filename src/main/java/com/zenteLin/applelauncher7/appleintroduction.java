@@ -35,19 +35,19 @@ public class appleintroduction extends Activity
     /** This app's row, set by ResolveListAdapter when it binds it. */
     View selfView;
     /** The "always" button the message points at. */
-    View overlay;
+    View alwaysButton;
     ResolveListAdapter adapter;
 
-    static void positionOverlay(appleintroduction activity, View selfView, View overlay)
+    static void positionOverlay(appleintroduction activity, View selfView, View alwaysButton)
     {
         // Nothing to point at until this app's row has been bound.
-        if(selfView == null || overlay == null) return;
+        if(selfView == null || alwaysButton == null) return;
         int[] selfLocation = new int[2];
         selfView.getLocationOnScreen(selfLocation);
-        int[] overlayLocation = new int[2];
-        overlay.getLocationOnScreen(overlayLocation);
+        int[] buttonLocation = new int[2];
+        alwaysButton.getLocationOnScreen(buttonLocation);
         TipOverlay.show(selfLabel, selfLocation[0], selfLocation[1], selfView.getWidth(), selfView.getHeight(),
-            ((TextView)overlay).getText().toString(), overlayLocation[0], overlayLocation[1], overlay.getWidth(), overlay.getHeight());
+            ((TextView)alwaysButton).getText().toString(), buttonLocation[0], buttonLocation[1], alwaysButton.getWidth(), alwaysButton.getHeight());
     }
 
     private Button createButton(String name)
@@ -81,8 +81,8 @@ public class appleintroduction extends Activity
         content.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout buttonBar = new LinearLayout(this);
         buttonBar.addView(createButton("activity_resolver_use_once"));
-        overlay = createButton("activity_resolver_use_always");
-        buttonBar.addView(overlay);
+        alwaysButton = createButton("activity_resolver_use_always");
+        buttonBar.addView(alwaysButton);
         content.addView(buttonBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Laid out but not drawn, and touches go through to the chooser.

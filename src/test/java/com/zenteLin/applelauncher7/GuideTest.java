@@ -93,7 +93,7 @@ public class GuideTest {
         // This app's row is the list's first.
         Rect row = onScreen(guide.selfView);
         assertEquals(guide.selfView, ((ViewGroup) guide.selfView.getParent()).getChildAt(0));
-        Rect button = onScreen(guide.overlay);
+        Rect button = onScreen(guide.alwaysButton);
         Rect[] title = bubble(tip.getChildAt(0));
         Rect[] message = bubble(tip.getChildAt(1));
         assertTrue(title[0].bottom <= row.top && title[0].bottom > row.top - title[0].height());
