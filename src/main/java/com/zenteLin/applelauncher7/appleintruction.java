@@ -21,21 +21,21 @@ public class appleintruction extends Service
 	private static List launcherPackages;
 	static boolean isLauncherInForeground(Context context) 
 	{
-		List list = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+		List list = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 		Iterator it = list.iterator();
 		while (it.hasNext()) 
 		{
-			RunningAppProcessInfo rappinfo = (RunningAppProcessInfo) it.next();
-			// 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. The result is false before the
+			RunningAppProcessInfo processInfo = (RunningAppProcessInfo) it.next();
+			// The result is false before the
 			// launcher list is built or after onDestroy nulls it. Only the first package of each
 			// process is compared.
-			if (rappinfo.importance == 100) 
+			if (processInfo.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) 
 			{
 				if (launcherPackages == null) 
 				{
 					return false;
 				} 
-				else if (launcherPackages.contains(rappinfo.pkgList[0]))
+				else if (launcherPackages.contains(processInfo.pkgList[0]))
 				{
 					return true;
 				}
@@ -55,10 +55,10 @@ public class appleintruction extends Service
 	/** Collects the packages of all other home-screen apps. */
 	private static List getLauncherPackages(Context context) 
 	{
-		List arrayList = new ArrayList();
+		List packages = new ArrayList();
 		PackageManager systemPackageManager = context.getPackageManager();
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.addCategory("android.intent.category.HOME");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
 		List<ResolveInfo> resolveInfos = systemPackageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		Iterator it = resolveInfos.iterator();
 		while (it.hasNext()) 
@@ -67,10 +67,10 @@ public class appleintruction extends Service
 			// Leaves out this app, so only other launchers count.
 			if (!resolveInfo.activityInfo.packageName.equals(context.getPackageName())) 
 			{
-				arrayList.add(resolveInfo.activityInfo.packageName);
+				packages.add(resolveInfo.activityInfo.packageName);
 			}
 		}
-		return arrayList;
+		return packages;
 	}
 
 	public IBinder onBind(Intent intent) 
@@ -88,7 +88,7 @@ public class appleintruction extends Service
 		this.timer = null;
 	}
 
-	public int onStartCommand(Intent intent, int startCode, int id) 
+	public int onStartCommand(Intent intent, int flags, int startId) 
 	{
 		Log.e(TAG, "onStartCommand");
 		if (launcherPackages == null) 
@@ -100,8 +100,8 @@ public class appleintruction extends Service
 		if (this.timer == null) 
 		{
 			this.timer = new Timer();
-			this.timer.scheduleAtFixedRate(new StopServiceTask(this), 0, (long) this.intervalMs);
+			this.timer.scheduleAtFixedRate(new StopServiceTask(this), 0, this.intervalMs);
 		}
-		return super.onStartCommand(intent, startCode, id);
+		return super.onStartCommand(intent, flags, startId);
 	}
 }
