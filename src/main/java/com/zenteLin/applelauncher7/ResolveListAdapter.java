@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LabeledIntent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ final class ResolveListAdapter extends BaseAdapter {
             currentList = this.rList;
             this.resolveList = null;
         } else {
-            this.resolveList = this.activity.packageManager.queryIntentActivities(this.intent, 0 | (this.activity.requestResolvedFilter ? 64 : 0) | 0x10000);
+            this.resolveList = this.activity.packageManager.queryIntentActivities(this.intent, (this.activity.requestResolvedFilter ? PackageManager.GET_RESOLVED_FILTER : 0) | PackageManager.MATCH_DEFAULT_ONLY);
             currentList = this.resolveList;
         }
 
@@ -226,7 +227,7 @@ final class ResolveListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -256,12 +257,12 @@ final class ResolveListAdapter extends BaseAdapter {
         ResolveViewHolder holder;
         (holder = (ResolveViewHolder) view.getTag()).title.setText(entry.displayLabel);
         if (this.activity.showExtended) {
-            // 0 is VISIBLE and 8 is GONE, so subtitles take no space when there are no grouped
+            // Subtitles take no space when there are no grouped
             // entries.
-            holder.subtitle.setVisibility(0);
+            holder.subtitle.setVisibility(View.VISIBLE);
             holder.subtitle.setText(entry.extendedInfo);
         } else {
-            holder.subtitle.setVisibility(8);
+            holder.subtitle.setVisibility(View.GONE);
         }
 
         // Icons load in the background. Until then, the null drawable clears any icon left over

@@ -138,9 +138,9 @@ public class applesettings extends Activity implements View.OnClickListener
 		intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
 		startActivity(intent);
 
-		if(Build.VERSION.SDK_INT < 21) {
-			Intent ldc = new Intent(this, appleintroduction.class);
-			startActivity(ldc);
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			Intent guide = new Intent(this, appleintroduction.class);
+			startActivity(guide);
 	}
 }
 
