@@ -92,9 +92,9 @@ public class ResourcesTest {
                 String.format(res.getString(android.support.v7.appcompat.R.color.dim_foreground_material_light), 3));
         assertEquals("Folder", res.getString(R.bool.abc_config_allowActionMenuItemTextWithIcon));
         // Dimensions under anim and color names, integers under string names, bitmaps.
-        assertTrue(ScreenMetrics.getDimenSlideOutBottom() > ScreenMetrics.getDimenSlideInBottom());
+        assertTrue(ScreenMetrics.getFolderWidth() > ScreenMetrics.getFolderContentWidth());
         assertEquals(56, ScreenMetrics.getBitmapWidth());
-        assertEquals(12, ScreenMetrics.getSearchHint());
+        assertEquals(12, ScreenMetrics.getCornerRadius());
         assertEquals(60, res.getDimensionPixelSize(com.example.meme.sdk_2x.R.color.colorPrimary));
         assertTrue(res.getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_exit) > 0);
     }

@@ -200,10 +200,10 @@ public class FolderInfo {
 		 */
 		public Bitmap renderIcon(Context context){
 			sortItemsByPosition();
-			int width = ScreenMetrics.getDimenSlideOutBottom();
-			int height = ScreenMetrics.getDimenSlideOutTop();
-			int width_high = ScreenMetrics.getDimenSlideInBottom(); 
-			int height_high = ScreenMetrics.getDimenSlideInTop();
+			int width = ScreenMetrics.getFolderWidth();
+			int height = ScreenMetrics.getFolderHeight();
+			int width_high = ScreenMetrics.getFolderContentWidth(); 
+			int height_high = ScreenMetrics.getFolderContentHeight();
 			int width_normal = ScreenMetrics.getBitmapWidth();
 			int height_normal = ScreenMetrics.getBitmapHeight();
 			Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -239,7 +239,7 @@ public class FolderInfo {
 			// The background is drawn first so the scaled grid lands on top of it; its alpha comes
 			// from AppConfig.getLimit().
 			mPaint.setAlpha(AppConfig.getLimit());
-			final int rx = ScreenMetrics.getSearchHint();
+			final int rx = ScreenMetrics.getCornerRadius();
 			newc.drawRoundRect(new RectF(0,0,width_normal,height_normal), rx, rx, mPaint);
 			newc.drawBitmap(b,new Rect(0,0,width, height),
 					new Rect(0,0,width_normal, height_normal),null);

@@ -25,7 +25,7 @@ public class ScreenMetrics {
 	
 	static String tag = ScreenMetrics.class.getSimpleName();
 
-	public static int getSeekbarThumbWidth() {
+	public static int getTitleBubbleWidth() {
 		return seekbarThumbWidth;
 	}
 
@@ -43,32 +43,32 @@ public class ScreenMetrics {
 		Bitmap bitmap = ((BitmapDrawable) context.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_ic_go_search_api_mtrl_alpha)).getBitmap();
 		bitmapWidth = bitmap.getWidth();
 		bitmapHeight = bitmap.getHeight();
-		Bitmap bitmap2 = ((BitmapDrawable) context.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_seekbar_thumb_material)).getBitmap();
-		seekbarThumbWidth = bitmap2.getWidth();
-		Bitmap bitmap3 = ((BitmapDrawable) context.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha)).getBitmap();
-		spinnerWidth = bitmap3.getWidth();
+		Bitmap titleBubble = ((BitmapDrawable) context.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_seekbar_thumb_material)).getBitmap();
+		seekbarThumbWidth = titleBubble.getWidth();
+		Bitmap messageBubble = ((BitmapDrawable) context.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha)).getBitmap();
+		spinnerWidth = messageBubble.getWidth();
 		integerSearchHint = context.getResources().getInteger(com.daasuu.ei.R.string.abc_search_hint);
 		integerSearchClear = context.getResources().getInteger(com.daasuu.ei.R.string.abc_searchview_description_clear);
 		unitWidth = context.getResources().getDisplayMetrics().widthPixels / 70;
 	}
 
-	public static int getSpinnerWidth() {
+	public static int getMessageBubbleWidth() {
 		return spinnerWidth;
 	}
 
-	public static int getDimenSlideOutBottom() {
+	public static int getFolderWidth() {
 		return dimenSlideOutBottom;
 	}
 	
-	public static int getDimenSlideOutTop() {
+	public static int getFolderHeight() {
 		return dimenSlideOutTop;
 	}
 	
-	public static int getDimenSlideInBottom() {
+	public static int getFolderContentWidth() {
 		return dimenSlideInBottom;
 	}
 	
-	public static int getDimenSlideInTop() {
+	public static int getFolderContentHeight() {
 		return dimenSlideInTop;
 	}
 
@@ -80,11 +80,11 @@ public class ScreenMetrics {
         return bitmapHeight;
     }
 
-	public static int getSearchHint() {
+	public static int getCornerRadius() {
 		return integerSearchHint;
 	}
 
-	public static int getSearchClear() {
+	public static int getFolderCornerRadius() {
 		return integerSearchClear;
 	}
 
@@ -92,7 +92,7 @@ public class ScreenMetrics {
 		return unitWidth;
 	}
 
-	public static int getSearchQuery() {
+	public static int getGaugeTextSize() {
 		return integerSearchQuery;
 	}
 	

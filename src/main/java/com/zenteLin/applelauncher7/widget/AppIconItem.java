@@ -83,7 +83,7 @@ public class AppIconItem extends ItemView {
         if (this.needsRedraw) {
             Canvas icon = new Canvas(this.icon);
             Rect bounds = new Rect(0, 0, this.iconWidth, this.iconHeight);
-            int percentTextSize = (int) (((float) ScreenMetrics.getSearchQuery()) * scale);
+            int percentTextSize = (int) (((float) ScreenMetrics.getGaugeTextSize()) * scale);
             int scaledWidth = (int) (((float) this.iconWidth) * scale);
             int scaledHeight = (int) (((float) this.iconHeight) * scale);
             // bounds starts at 0 and spans exactly the icon, so left and top always come out 0;
@@ -93,7 +93,7 @@ public class AppIconItem extends ItemView {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.argb(alpha, 255, 255, 255));
-            ScreenMetrics.getSearchHint();
+            ScreenMetrics.getCornerRadius();
             icon.drawBitmap(this.iconBitmap, new Rect(0, 0, this.iconBitmap.getWidth(), this.iconBitmap.getHeight()), new Rect(left, top, left + scaledWidth, top + scaledHeight), paint);
             // Both ring sizes are cached from the first call's scaledWidth and reused for every
             // later scale.
@@ -363,7 +363,7 @@ public class AppIconItem extends ItemView {
         // A black overlay at alpha 100 darkens the icon while it is highlighted; the count badge
         // gets its own overlay below.
         if (this.highlighted) {
-            int radius = ScreenMetrics.getSearchHint();
+            int radius = ScreenMetrics.getCornerRadius();
             Paint paint2 = new Paint();
             paint2.setARGB(100, 0, 0, 0);
             canvas.drawRoundRect(new RectF((float) iconLeft, (float) iconTop, (float) (iconLeft + iconW), (float) (iconTop + iconH)), (float) radius, (float) radius, paint2);
@@ -387,7 +387,7 @@ public class AppIconItem extends ItemView {
             float badgeTextHeight = (float) Math.ceil((double) (fontMetrics.descent - fontMetrics.ascent));
             canvas.drawText(String.valueOf(this.badgeCount), (float) ((badgeW / 2) + badgeLeft), ((float) (badgeTop + (badgeH / 2))) + (badgeTextHeight / 3.0f), textPaint);
             if (this.highlighted) {
-                int searchHint = ScreenMetrics.getSearchHint();
+                int searchHint = ScreenMetrics.getCornerRadius();
                 Paint paint2 = new Paint();
                 paint2.setARGB(100, 0, 0, 0);
                 canvas.drawCircle((float) (badgeLeft + (badgeW / 2)), (float) ((badgeH / 2) + badgeTop), (float) (badgeW / 2), paint2);

@@ -45,7 +45,7 @@ public class DockItemView extends ItemView {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.BLACK);
-        int cornerRadius = ScreenMetrics.getSearchHint();
+        int cornerRadius = ScreenMetrics.getCornerRadius();
         canvas.drawRoundRect(new RectF(0, 0, w, h), cornerRadius, cornerRadius, paint);
         float cx = w / 2f;
         float cy = h / 2f;

@@ -66,7 +66,7 @@ public class FolderItemView extends ItemView {
             Paint backgroundPaint = new Paint();
             backgroundPaint.setAntiAlias(true);
             backgroundPaint.setColor(Color.argb(alpha, 255, 255, 255));
-            int cornerRadius = ScreenMetrics.getSearchHint();
+            int cornerRadius = ScreenMetrics.getCornerRadius();
             bitmapCanvas.drawRoundRect(new RectF(left, top, left + scaledWidth, top + scaledHeight), cornerRadius, cornerRadius, backgroundPaint);
             int textSize = this.weekdayTextSize;
             Paint weekdayPaint = new Paint();
@@ -320,7 +320,7 @@ public class FolderItemView extends ItemView {
         // The pressed-state shade uses the same corner radius as the background so the shapes line
         // up.
         if (highlighted) {
-            int cornerRadius = ScreenMetrics.getSearchHint();
+            int cornerRadius = ScreenMetrics.getCornerRadius();
             Paint paint = new Paint();
             paint.setARGB(100, 0, 0, 0);
             canvas.drawRoundRect(new RectF(left, top, left + iconWidth, top + iconHeight),
@@ -348,7 +348,7 @@ public class FolderItemView extends ItemView {
                     backgroundHeight / 2 + bgTop + bh / 3f, paint);
             // The badge gets the same translucent shade when the item is highlighted.
             if (highlighted) {
-                int cr = ScreenMetrics.getSearchHint();
+                int cr = ScreenMetrics.getCornerRadius();
                 paint = new Paint();
                 paint.setARGB(100, 0, 0, 0);
                 canvas.drawCircle(bgLeft + backgroundWidth / 2, backgroundHeight / 2 + bgTop,

@@ -169,10 +169,10 @@ public class FolderLayer extends FrameLayout
      */
     private void updateLayout()
     {
-        ScreenMetrics.getDimenSlideInBottom();
-        int contentHeight = ScreenMetrics.getDimenSlideInTop();
-        int folderWidth = ScreenMetrics.getDimenSlideOutBottom();
-        int folderHeight = ScreenMetrics.getDimenSlideOutTop();
+        ScreenMetrics.getFolderContentWidth();
+        int contentHeight = ScreenMetrics.getFolderContentHeight();
+        int folderWidth = ScreenMetrics.getFolderWidth();
+        int folderHeight = ScreenMetrics.getFolderHeight();
         int previewWidth = getResources().getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_enter);
         int previewHeight = getResources().getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_exit);
         FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)pageContainer.getLayoutParams();
@@ -303,7 +303,7 @@ public class FolderLayer extends FrameLayout
         float bitmapWidth = ScreenMetrics.getBitmapWidth();
         ScreenMetrics.getBitmapHeight();
         // Scale that shrinks the grid to icon size: icon width 180 and folder width 900 give 0.2.
-        float scale = bitmapWidth / (float)ScreenMetrics.getDimenSlideOutBottom();
+        float scale = bitmapWidth / (float)ScreenMetrics.getFolderWidth();
         Animation animation = new ScaleAnimation(1.0F, scale, 1.0F, scale);
         animation.setDuration(duration);
         animationset.addAnimation(animation);
@@ -387,7 +387,7 @@ public class FolderLayer extends FrameLayout
         AnimationSet animationset = new AnimationSet(true);
         float bitmapWidth = ScreenMetrics.getBitmapWidth();
         ScreenMetrics.getBitmapHeight();
-        float scale = bitmapWidth / (float)ScreenMetrics.getDimenSlideOutBottom();
+        float scale = bitmapWidth / (float)ScreenMetrics.getFolderWidth();
         Animation animation = new ScaleAnimation(scale, 1.0F, scale, 1.0F);
         animation.setDuration(duration);
         animationset.addAnimation(animation);

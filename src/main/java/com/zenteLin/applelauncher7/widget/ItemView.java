@@ -430,7 +430,7 @@ public class ItemView {
 
 		// Darkens the icon with black at alpha 100 in a rounded rect.
 		if (highlighted) {
-			int radius = ScreenMetrics.getSearchHint();
+			int radius = ScreenMetrics.getCornerRadius();
 			Paint p = new Paint();
 			p.setARGB(100, 0, 0, 0);
 			RectF rect = new RectF(iconx, icony, iconx + w, icony + h);
@@ -468,7 +468,7 @@ public class ItemView {
 			
 			// The badge is darkened along with the icon.
 			if (highlighted) {
-				ScreenMetrics.getSearchHint();
+				ScreenMetrics.getCornerRadius();
 				Paint p = new Paint();
 				p.setARGB(100, 0, 0, 0);
 				

@@ -302,7 +302,7 @@ public class PageContainer extends FrameLayout {
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);
             paint.setAlpha(AppConfig.getLimit());
-            int patchOffset = ScreenMetrics.getSearchClear();
+            int patchOffset = ScreenMetrics.getFolderCornerRadius();
             canvas.drawRoundRect(
                     new RectF(scrollX, 0, scrollX + getWidth(), getHeight()),
                     patchOffset, patchOffset, paint);

@@ -96,7 +96,7 @@ public class TipView extends FrameLayout {
         String title = "\"" + TipOverlay.title + "\"";
         String text = String.format(getResources().getString(android.support.v7.appcompat.R.color.material_grey_600), title);
         tv.setText(text);
-        tv.setWidth(ScreenMetrics.getSeekbarThumbWidth()-40);
+        tv.setWidth(ScreenMetrics.getTitleBubbleWidth()-40);
 
         int screenWidth = ScreenMetrics.getScreenWidth();
         // If the rect starts in the right half of the screen, right justify
@@ -147,7 +147,7 @@ public class TipView extends FrameLayout {
         String message = "\"" + TipOverlay.message + "\"";
         String text = String.format(getResources().getString(android.support.v7.appcompat.R.color.material_grey_800), message);
         tv.setText(text);
-        tv.setWidth(ScreenMetrics.getSpinnerWidth()-20);
+        tv.setWidth(ScreenMetrics.getMessageBubbleWidth()-20);
     }
 
     public void fadeInMessage() {
