@@ -85,7 +85,7 @@ public class ResourcesTest {
     public void valuesComeBackInTheFormTheCodeReads() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         // Colour- and id-typed names read as text.
-        assertEquals("Monday", SystemUtils.getColorByIndex(Calendar.MONDAY));
+        assertEquals("Monday", SystemUtils.getWeekdayName(Calendar.MONDAY));
         assertEquals("Social", AppCategory.lookup("com.whatsapp").categoryName);
         assertEquals("Tools", AppCategory.lookup("com.android.calculator2").categoryName);
         assertEquals("3 background apps closed",

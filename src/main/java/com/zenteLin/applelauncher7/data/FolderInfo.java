@@ -237,8 +237,8 @@ public class FolderInfo {
 			mPaint.setAntiAlias(true);
 			mPaint.setColor(Color.WHITE);
 			// The background is drawn first so the scaled grid lands on top of it; its alpha comes
-			// from AppConfig.getLimit().
-			mPaint.setAlpha(AppConfig.getLimit());
+			// from AppConfig.getPanelAlpha().
+			mPaint.setAlpha(AppConfig.getPanelAlpha());
 			final int rx = ScreenMetrics.getCornerRadius();
 			newc.drawRoundRect(new RectF(0,0,width_normal,height_normal), rx, rx, mPaint);
 			newc.drawBitmap(b,new Rect(0,0,width, height),

@@ -27,7 +27,7 @@ public class AppConfig {
 		return "";
 	}
 	
-	public static int getLimit(){
+	public static int getPanelAlpha(){
 		return 150;
 	}
 

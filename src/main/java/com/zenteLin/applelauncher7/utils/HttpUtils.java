@@ -124,7 +124,7 @@ public class HttpUtils {
 				"deviceId=%s&root=%d&system=%s&version=%s&network=%s&ip=%s&language=%s&channel=%s",
 				SystemUtils.getDeviceId(appcontext), SystemUtils.getRootStatus(), SystemUtils.getOsVersion(),
 				SystemUtils.getVersionName(appcontext), network, SystemUtils.getLocalIp(),
-				SystemUtils.getLanguage2(appcontext), AppConfig.mode);
+				SystemUtils.getLanguage(appcontext), AppConfig.mode);
         str = str + param;
         return str;
     }

@@ -48,10 +48,10 @@ public class SystemUtils {
         return Build.VERSION.RELEASE;
     }
 
-	public static String getColorByIndex(int i) {
+	public static String getWeekdayName(int dayOfWeek) {
 		Resources res = LaucherApplication.getInstance().getResources();
 		String n = "";
-		switch(i) {
+		switch(dayOfWeek) {
 			case 1:
 				return res.getString(R.color.hint_foreground_material_light);
 			case 2:
@@ -233,7 +233,7 @@ public class SystemUtils {
     	return digest == null ? null : new String(digest);
 	}
 
-	public static String getLanguage2(Context context) {
+	public static String getLanguage(Context context) {
 		String language = Locale.getDefault().getLanguage();
 		if (language.split("_").length > 1) {
 			language = language.split("_")[0];

@@ -127,7 +127,7 @@ public class FolderItemView extends ItemView {
         Calendar calendar = Calendar.getInstance();
         // Calendar.DATE gives 1 to 31, so the number has one or two digits.
         dayNumber = String.valueOf(calendar.get(Calendar.DATE));
-        weekdayName = SystemUtils.getColorByIndex(calendar.get(Calendar.DAY_OF_WEEK));
+        weekdayName = SystemUtils.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
         // The old icon is replaced by a blank bitmap of the metric size only when one exists.
         // info.icon is repointed so both keep referring to the same bitmap.
         if (icon != null) {
@@ -210,7 +210,7 @@ public class FolderItemView extends ItemView {
     public void refreshDate() {
         Calendar calendar = Calendar.getInstance();
         String day = String.valueOf(calendar.get(Calendar.DATE));
-        String weekday = SystemUtils.getColorByIndex(calendar.get(Calendar.DAY_OF_WEEK));
+        String weekday = SystemUtils.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
         if (!day.equals(dayNumber) || !weekday.equals(weekdayName)) {
             dayNumber = day;
             weekdayName = weekday;

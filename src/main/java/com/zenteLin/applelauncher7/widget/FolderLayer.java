@@ -424,7 +424,7 @@ public class FolderLayer extends FrameLayout
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.BLACK);
-            paint.setAlpha(AppConfig.getLimit());
+            paint.setAlpha(AppConfig.getPanelAlpha());
             canvas.drawRoundRect(previewBounds, 20F, 20F, paint);
         }
         super.dispatchDraw(canvas);

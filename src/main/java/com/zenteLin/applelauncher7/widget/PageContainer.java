@@ -301,7 +301,7 @@ public class PageContainer extends FrameLayout {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);
-            paint.setAlpha(AppConfig.getLimit());
+            paint.setAlpha(AppConfig.getPanelAlpha());
             int patchOffset = ScreenMetrics.getFolderCornerRadius();
             canvas.drawRoundRect(
                     new RectF(scrollX, 0, scrollX + getWidth(), getHeight()),
