@@ -139,12 +139,12 @@ public class AppInfo
         return arraylist;
     }
 
-    public static void deleteItemsAt(Context context, int i, int j, long l)
+    public static void deleteItemsAt(Context context, int page, int position, long folderId)
     {
         ContentResolver contentresolver = context.getContentResolver();
         // Builds e.g. "page=2 and position=5 and folder_id=-1"; the values are numbers, so no
         // selection arguments are needed.
-        String s = (new StringBuilder()).append("page=").append(i).append(" and ").append("position").append("=").append(j).append(" and ").append("folder_id").append("=").append(l).toString();
+        String s = "page=" + page + " and position=" + position + " and folder_id=" + folderId;
         contentresolver.delete(Provider.APP_INFO_URI, s, null);
     }
 
