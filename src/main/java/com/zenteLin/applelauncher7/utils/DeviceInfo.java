@@ -17,14 +17,14 @@ public class DeviceInfo {
     }  
       
     public static boolean isJellyBeanOrLater() {
-    	if(Build.VERSION.SDK_INT >= 16){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
     		return true;
     	}
 		return false;
     }
     
     public static boolean isLollipopOrLater() {
-    	if(Build.VERSION.SDK_INT >= 21){
+    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
     		return true;
     	}
     	return false;

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -89,7 +90,7 @@ public class HttpUtils {
 	    		HttpConnectionParams.setConnectionTimeout(client.getParams(), 15000);
 	    		HttpConnectionParams.setSoTimeout(client.getParams(), 15000);
 	    		HttpResponse response = client.execute(request);
-	    		if (response.getStatusLine().getStatusCode() != 200) {
+	    		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					throw new IOException(response.getStatusLine().toString());
 				}
 				res = EntityUtils.toString(response.getEntity());

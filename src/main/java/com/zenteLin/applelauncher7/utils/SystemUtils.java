@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.security.MessageDigest;
+import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Locale;
@@ -52,19 +53,19 @@ public class SystemUtils {
 		Resources res = LaucherApplication.getInstance().getResources();
 		String n = "";
 		switch(dayOfWeek) {
-			case 1:
+			case Calendar.SUNDAY:
 				return res.getString(R.color.hint_foreground_material_light);
-			case 2:
+			case Calendar.MONDAY:
 				return res.getString(R.color.material_blue_grey_800);
-			case 3:
+			case Calendar.TUESDAY:
 				return res.getString(R.color.material_blue_grey_900);
-			case 4:
+			case Calendar.WEDNESDAY:
 				return res.getString(R.color.material_blue_grey_950);
-			case 5:
+			case Calendar.THURSDAY:
 				return res.getString(R.color.material_deep_teal_200);
-			case 6:
+			case Calendar.FRIDAY:
 				return res.getString(R.color.material_deep_teal_500);
-			case 7:
+			case Calendar.SATURDAY:
 				return res.getString(R.color.material_grey_100);
 		}
 		return n;
@@ -118,11 +119,11 @@ public class SystemUtils {
 	    return arrayOfChar;
 	}
 
-	private final static char toHexDigit(int paramInt) {
-		if (paramInt < 10) {
-			return (char) (48 + paramInt);
+	private final static char toHexDigit(int value) {
+		if (value < 10) {
+			return (char) (48 + value);
 		} else {
-			return (char) (65 + paramInt - 10);
+			return (char) (65 + value - 10);
 		}
 	}
 	

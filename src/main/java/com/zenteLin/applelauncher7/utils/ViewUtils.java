@@ -20,7 +20,7 @@ public class ViewUtils {
 	}
 	
 	public static void getLauncherIconInfo(ActivityManager activityManager, int [] iconInfo) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			iconInfo[0] = activityManager.getLauncherLargeIconDensity();
 			iconInfo[1] = activityManager.getLauncherLargeIconSize();
 		} else {
@@ -42,7 +42,7 @@ public class ViewUtils {
 	}
 
 	public static boolean isJellyBeanOrLater() {
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			return true;
 		}
 		return false;
