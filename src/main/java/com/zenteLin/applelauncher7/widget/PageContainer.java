@@ -301,8 +301,8 @@ public class PageContainer extends FrameLayout {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.WHITE);
-            paint.setAlpha(AppConfig.getLimit());
-            int patchOffset = ScreenMetrics.getSearchClear();
+            paint.setAlpha(AppConfig.getPanelAlpha());
+            int patchOffset = ScreenMetrics.getFolderCornerRadius();
             canvas.drawRoundRect(
                     new RectF(scrollX, 0, scrollX + getWidth(), getHeight()),
                     patchOffset, patchOffset, paint);
