@@ -6,12 +6,12 @@ package com.zenteLin.applelauncher7.widget;
 public interface DragListener {
 
     /** Closes the open folder back onto its icon. */
-    void openFolder();
+    void closeFolder();
 
     void onItemDropped(ItemView item);
 
     /** Opens the folder of the given item. */
-    void onDragStart(ItemView item);
+    void openFolder(ItemView item);
 
     boolean isEditMode();
 

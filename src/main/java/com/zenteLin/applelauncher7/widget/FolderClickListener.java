@@ -15,6 +15,6 @@ class FolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         folderLayer.hideKeyboard();
-        folderLayer.workspace.openFolder();
+        folderLayer.workspace.closeFolder();
     }
 }

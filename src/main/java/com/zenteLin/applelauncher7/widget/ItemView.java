@@ -362,7 +362,7 @@ public class ItemView {
 		if (mode == MODE_SHORTCUT) {
 			if (listener != null && shortcutInfo != null) {
 				listener.setSelectedItem(this);
-				listener.onDragStart(this);
+				listener.openFolder(this);
 			}
 		} else if (listener.isEditMode() && mode == MODE_APP) {
 			// System apps show no delete mark, so their corner asks for nothing.

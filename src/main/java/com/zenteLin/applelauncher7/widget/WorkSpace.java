@@ -205,7 +205,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
 
     private void initLayout() {
         this.scroller = new Scroller(getContext(), scrollInterpolator);
-        WindowManager wm = (WindowManager) getContext().getSystemService("window");
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         wm.getDefaultDisplay().getHeight();
         // Both spacers take the display width. Scrolling to that width starts with the left spacer
@@ -373,7 +373,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                     this.pendingItem = existingItem;
                 }
             } else if (this.inFolder && this.folderLayer.isOutside(x, y)) {
-                openFolder();
+                closeFolder();
             }
         }
     }
@@ -409,7 +409,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
@@ -441,12 +441,12 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     @Override
-    public void openFolder() {
+    public void closeFolder() {
         // Acts only while folderLayer reports no open folder. It needs startRect and dropTarget
-        // from an earlier onDragStart. Visibility 0 is View.VISIBLE.
+        // from an earlier openFolder.
         if (!this.folderLayer.isFolderOpen()) {
-            this.pageContainer.setVisibility(0);
-            this.bottomBar.setVisibility(0);
+            this.pageContainer.setVisibility(View.VISIBLE);
+            this.bottomBar.setVisibility(View.VISIBLE);
             this.folderAnimating = true;
             int position = this.startPosition;
             this.folderLayer.closeFolder(true, this.startRect.left, this.startRect.top);
@@ -454,8 +454,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
             AnimationSet scaleInAnim = new AnimationSet(true);
             scaleInAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getBoostIndex(position)));
             AlphaAnimation alphaFade = new AlphaAnimation(0.0f, 1.0f);
-            // 400 ms matches fadeDurationMs.
-            alphaFade.setDuration(400);
+            alphaFade.setDuration(this.fadeDurationMs);
             scaleInAnim.addAnimation(alphaFade);
             scaleInAnim.setFillAfter(true);
             scaleInAnim.setAnimationListener(new CloseAnimationListener(this, position));
@@ -521,7 +520,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         // Runs even for a null item, so focusPage must already be set.
         this.bottomBar.clearVacantAndLayout(true);
         this.focusPage.clearVacantAndLayout(true);
-        this.dragLayer.setVisibility(8);
+        this.dragLayer.setVisibility(View.GONE);
         this.dragItem = null;
         this.isDragging = false;
         if (this.pendingItem != null) {
@@ -555,7 +554,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     @Override
-    public void onDragStart(ItemView item) {
+    public void openFolder(ItemView item) {
         this.fromDock = false;
         this.startItem = item;
         this.startPosition = item.getCellX();
@@ -577,7 +576,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
             this.offsetX = 0;
             this.offsetY = 0;
         }
-        // startRect holds the item's bounds in workspace coordinates. openFolder later closes the
+        // startRect holds the item's bounds in workspace coordinates. closeFolder later closes the
         // folder layer back to this corner.
         this.startRect = new Rect(item.getHitRect().left + this.offsetX, item.getHitRect().top + this.offsetY, item.getHitRect().right + this.offsetX, item.getHitRect().bottom + this.offsetY);
         int vacantX = this.startRect.left;
@@ -596,13 +595,13 @@ public class WorkSpace extends FrameLayout implements DragListener {
         } else {
             this.dropTarget = this.focusPage;
         }
-        // dropTarget and startPosition are kept so openFolder can play the matching scale-in for
+        // dropTarget and startPosition are kept so closeFolder can play the matching scale-in for
         // the same cell.
         this.dropTarget.setDraggingItem(this.startItem, true);
         AnimationSet overlayAnim = new AnimationSet(true);
         overlayAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getScaleOutAnim(position)));
         AlphaAnimation alphaFade = new AlphaAnimation(1.0f, 0.0f);
-        alphaFade.setDuration(400);
+        alphaFade.setDuration(this.fadeDurationMs);
         overlayAnim.addAnimation(alphaFade);
         overlayAnim.setFillAfter(true);
         overlayAnim.setAnimationListener(new OpenAnimationListener(this));
@@ -706,9 +705,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
         int action = event.getAction();
         float currentX = event.getX();
         float currentY = event.getY();
-        // ACTION_MASK strips the pointer index. Codes are 0 down, 1 up, 3 cancel and 2 move.
-        switch (action & 255) {
-            case 0:
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.selectedItem = null;
                 this.dragItem = null;
                 if (!this.folderAnimating) {
@@ -760,8 +758,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.selectedItem != null) {
                     this.selectedItem.setHighlighted(false);
                 }
@@ -818,7 +816,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                         // cells, the drag layer and pendingItem.
                         onItemDropped(null);
                     } else if (this.inFolder && !this.haveMoved && this.dragItem == null && this.folderLayer.isOutside((int) currentX, (int) currentY)) {
-                        openFolder();
+                        closeFolder();
                     } else if (this.inEditMode && this.isDragging && !this.dragLayer.isReturning()) {
                         if (this.isDragging) {
                             updateDragTarget();
@@ -830,17 +828,17 @@ public class WorkSpace extends FrameLayout implements DragListener {
                                 this.dragItem.setSelected(false);
                             }
                         }
-                        // A shortcut tapped without moving goes through onDragStart and is not
+                        // A shortcut tapped without moving goes through openFolder and is not
                         // treated as a drop.
                         if (this.selectedItem != null && this.selectedItem.isShortcut() && !this.haveMoved) {
-                            onDragStart(this.selectedItem);
+                            openFolder(this.selectedItem);
                         }
                         this.selectedItem = null;
                         this.dragItem = null;
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int deltaX = (int) (event.getX() - this.downX);
                 int deltaY = (int) (event.getY() - this.downY);
                 // haveMoved becomes true the first time either axis exceeds one unit width from
@@ -957,7 +955,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
             this.dragItem = this.focusPage.offsetItem(this.selectedItem, page.getLeft(), page.getTop());
         }
         this.dragLayer.setDragView(this.dragItem);
-        this.dragLayer.setVisibility(0);
+        this.dragLayer.setVisibility(View.VISIBLE);
         this.isDragging = true;
         this.canCheckPageChange = true;
     }
@@ -988,7 +986,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         if (this.inEditMode) {
             exitEditMode();
         } else if (this.inFolder) {
-            openFolder();
+            closeFolder();
         } else if (isOnHomePage()) {
             scrollToEnd();
         } else {

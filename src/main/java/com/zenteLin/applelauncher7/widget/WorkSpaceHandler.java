@@ -93,7 +93,7 @@ class WorkSpaceHandler extends Handler {
                         this.workspace.handler.sendEmptyMessageDelayed(5, this.workspace.pageChangeDelay);
                         return;
                     }
-                    this.workspace.onDragStart(this.workspace.hoverItem);
+                    this.workspace.openFolder(this.workspace.hoverItem);
                     this.workspace.hoverItem.setDraggable(false);
                     if (this.workspace.dragItem != null) {
                         this.workspace.dragItem.setSelected(false);
