@@ -32,7 +32,7 @@ public class applelauncher extends Activity
 		public void onReceive(Context context, Intent intent) {
 			// A package being replaced is removed and added back at once; it stays.
 			if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
-				workSpace.filterItems(intent.getData().getSchemeSpecificPart());
+				workSpace.removeItemsByPackage(intent.getData().getSchemeSpecificPart());
 		}
 	};
 

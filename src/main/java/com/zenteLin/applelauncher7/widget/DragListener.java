@@ -17,7 +17,7 @@ public interface DragListener {
 
     void clearDragState(ItemView item);
 
-    void onItemHover(ItemView item);
+    void onUninstallRequested(ItemView item);
 
     void setSelectedItem(ItemView view);
 }

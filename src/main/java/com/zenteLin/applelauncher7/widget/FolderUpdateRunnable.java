@@ -15,6 +15,6 @@ class FolderUpdateRunnable implements Runnable {
 	public void run() {
 		// Saves the closed folder, its title and items as its icon now shows them, after the
 		// delayed post; a folder that closing made from a plain app item is saved the same way.
-		closeListener.workSpace.addItemAsync(folder);
+		closeListener.workSpace.saveFolderAsync(folder);
 	}
 }

@@ -372,7 +372,7 @@ public class ItemView {
 				Uri uri = Uri.parse("package:" + info.packageName);
 				Intent intent = new Intent(Intent.ACTION_DELETE, uri);
 				context.startActivity(intent);
-				listener.onItemHover(this);
+				listener.onUninstallRequested(this);
 			}
 		} else if (info != null && hitRect.contains(x, y)) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);

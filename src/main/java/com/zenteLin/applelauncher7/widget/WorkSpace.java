@@ -33,13 +33,13 @@ import java.io.IOException;
 
 public class WorkSpace extends FrameLayout implements DragListener {
     BottomBar bottomBar;
-    DockItemView specialItemI;
-    FolderItemView specialItemH;
+    DockItemView clockItem;
+    FolderItemView calendarItem;
     /**
      * Handler message ids. Calls post the literal numbers, so these values must stay in step with
      * them.
      */
-    private final int msgAutoReturn = 7;
+    private final int msgTileRefresh = 7;
     private Scroller scroller;
     Drawable wallpaper;
     private float lastTouchY;
@@ -64,10 +64,10 @@ public class WorkSpace extends FrameLayout implements DragListener {
     boolean fromDock;
     PageContainer pageContainer;
     boolean folderAnimating;
-    int pageChangeFlag;
+    int blinkCount;
     boolean canCheckPageChange = true;
-    int pageChangeDelay = 200;
-    int maxDockItems = 5;
+    int blinkDelay = 200;
+    int maxBlinks = 5;
     boolean inEditMode;
     boolean isDragging;
     ItemView pendingItem;
@@ -78,16 +78,16 @@ public class WorkSpace extends FrameLayout implements DragListener {
     SlidePageView focusPage;
     ItemView selectedItem;
     ItemView hoverItem;
-    boolean itemHovering;
+    boolean uninstallRequested;
     ItemView startItem;
     Rect startRect;
     int startPosition;
     SlidePageView dropTarget;
-    AppIconItem specialItemA;
+    AppIconItem boostItem;
     private final int fadeDurationMs = 400;
     private final int dragHoldDelayMs = 1000;
     private final int shakeIntervalMs = 25;
-    private final int autoReturnDelayMs = 5000;
+    private final int tileRefreshDelayMs = 5000;
     private final int msgIdle = 1;
     private final int msgExitEdit = 2;
     private final int msgLongPress = 3;
@@ -170,8 +170,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
         updateFadeAlpha();
     }
 
-    void addItemAsync(FolderInfo item) {
-        new DataSaveThread(this, item).start();
+    void saveFolderAsync(FolderInfo folder) {
+        new DataSaveThread(this, folder).start();
     }
 
     // Pushes overflowing items onto the following pages until one has room.
@@ -219,7 +219,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.scrollView.scrollTo(width, this.scrollView.getScrollY());
     }
 
-    final void scheduleRefresh() {
+    final void saveItemPositions() {
         new ItemPositionSaver(this).start();
     }
 
@@ -336,9 +336,9 @@ public class WorkSpace extends FrameLayout implements DragListener {
                 if (this.hoverItem != null) {
                     this.hoverItem.setDraggable(true);
                     this.dragItem.setSelected(true);
-                    this.pageChangeFlag = 0;
+                    this.blinkCount = 0;
                     this.handler.removeMessages(5);
-                    this.handler.sendEmptyMessageDelayed(5, (long) this.pageChangeDelay);
+                    this.handler.sendEmptyMessageDelayed(5, this.blinkDelay);
                     return;
                 }
             }
@@ -402,7 +402,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.fadeView.setAlpha(((float) fadeDelta) / ((float) (getWidth() - threshold)));
     }
 
-    private boolean isOnHomePage() {
+    private boolean isLeftPaneShown() {
         // True whenever the left spacer is at least partly visible, that is, scrollX below the
         // full width.
         return this.scrollView.getScrollX() < getWidth();
@@ -479,11 +479,11 @@ public class WorkSpace extends FrameLayout implements DragListener {
             } else if (data.itemType == AppInfo.TYPE_BOOST) {
                 // These casts assume the view created for each type is of the matching subclass.
                 // Otherwise they throw ClassCastException.
-                this.specialItemA = (AppIconItem) view;
+                this.boostItem = (AppIconItem) view;
             } else if (data.itemType == AppInfo.TYPE_WIDGET) {
-                this.specialItemH = (FolderItemView) view;
+                this.calendarItem = (FolderItemView) view;
             } else if (data.itemType == AppInfo.TYPE_FOLDER) {
-                this.specialItemI = (DockItemView) view;
+                this.clockItem = (DockItemView) view;
             }
         }
     }
@@ -683,8 +683,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
         if (this.inFolder) {
             this.folderLayer.pageContainer.invalidatePages();
         }
-        this.itemHovering = false;
-        scheduleAutoReturn();
+        this.uninstallRequested = false;
+        scheduleTileRefresh();
         Drawable wallpaperDrawable = WallpaperManager.getInstance(getContext()).getDrawable();
         // Compared by reference, so the image view is reset only when the manager returns a
         // different drawable object.
@@ -696,8 +696,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     @Override
-    public void onItemHover(ItemView item) {
-        this.itemHovering = true;
+    public void onUninstallRequested(ItemView item) {
+        this.uninstallRequested = true;
     }
 
     @Override
@@ -729,7 +729,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                         // Items are hit-tested only while scrollX equals the full width. The
                         // statusBarHeight offset moves the page and bottom bar hit origin below
                         // the status bar margin set in setStatusBarHeight.
-                        if (!isOnHomePage()) {
+                        if (!isLeftPaneShown()) {
                             if (this.inFolder) {
                                 this.selectedItem = this.folderLayer.findItemAt((int) this.downX, (int) this.downY, 0, 0);
                             } else if (this.downY < ((float) this.bottomBar.getTop())) {
@@ -741,7 +741,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                         if (this.selectedItem != null) {
                             this.selectedItem.setHighlighted(true);
                         }
-                        if (this.inEditMode || isOnHomePage()) {
+                        if (this.inEditMode || isLeftPaneShown()) {
                             if (this.selectedItem != null) {
                                 startDrag();
                             }
@@ -909,11 +909,11 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     public void onPause() {
-        // Edit mode is left on pause unless onItemHover ran since the last resume.
-        if (this.inEditMode && !this.itemHovering) {
+        // Edit mode is left on pause unless onUninstallRequested ran since the last resume.
+        if (this.inEditMode && !this.uninstallRequested) {
             exitEditMode();
         }
-        cancelAutoReturn();
+        cancelTileRefresh();
     }
 
     public void addPage() {
@@ -927,7 +927,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.bottomBar.applyItemAnimations();
         this.bottomBar.refreshItems(false);
         this.bottomBar.invalidate();
-        scheduleRefresh();
+        saveItemPositions();
     }
 
     public void reloadLayout() {
@@ -939,7 +939,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.bottomBar.refreshItems(false);
         this.bottomBar.invalidate();
         postInvalidate();
-        scheduleRefresh();
+        saveItemPositions();
     }
 
     public void startDrag() {
@@ -987,21 +987,21 @@ public class WorkSpace extends FrameLayout implements DragListener {
             exitEditMode();
         } else if (this.inFolder) {
             closeFolder();
-        } else if (isOnHomePage()) {
+        } else if (isLeftPaneShown()) {
             scrollToEnd();
         } else {
             this.pageContainer.moveToPage(0, true);
         }
     }
 
-    public void scheduleAutoReturn() {
+    public void scheduleTileRefresh() {
         this.handler.removeMessages(7);
-        // Removing first keeps at most one message 7 (msgAutoReturn) pending, firing 5000 ms after
+        // Removing first keeps at most one message 7 (msgTileRefresh) pending, firing 5000 ms after
         // the latest call.
         this.handler.sendEmptyMessageDelayed(7, 5000);
     }
 
-    public void cancelAutoReturn() {
+    public void cancelTileRefresh() {
         this.handler.removeMessages(7);
     }
 
@@ -1051,7 +1051,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.statusBarHeight = height;
     }
 
-    public void filterItems(String pkgName) {
+    public void removeItemsByPackage(String pkgName) {
         // The folder's pages are updated only while a folder is shown.
         if (this.inFolder) {
             this.folderLayer.pageContainer.setLabel(pkgName);

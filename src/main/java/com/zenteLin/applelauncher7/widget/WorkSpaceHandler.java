@@ -24,7 +24,7 @@ class WorkSpaceHandler extends Handler {
                 this.workspace.pageContainer.setShakingMode(false);
                 this.workspace.bottomBar.setShakingMode(false);
                 this.workspace.folderLayer.setShakingMode(false);
-                this.workspace.scheduleRefresh();
+                this.workspace.saveItemPositions();
                 return;
             case 3:
                 // Skipped while suspended or when no item is selected. Edit mode is entered before
@@ -82,15 +82,14 @@ class WorkSpaceHandler extends Handler {
                 if (this.workspace.hoverItem != null) {
                     boolean pressed = this.workspace.hoverItem.isPressed();
                     this.workspace.hoverItem.setPressed(!pressed);
-                    WorkSpace workSpace = this.workspace;
-                    workSpace.pageChangeFlag++;
+                    this.workspace.blinkCount++;
                     this.workspace.dropPending = true;
                     // Removing queued copies first keeps only one blink timer pending.
                     this.workspace.handler.removeMessages(5);
-                    // pageChangeFlag counts toggles. If it starts at 0 and maxDockItems is 4, the
+                    // blinkCount counts toggles. If it starts at 0 and maxBlinks is 4, the
                     // fourth message starts the drag instead of rescheduling.
-                    if (this.workspace.pageChangeFlag < this.workspace.maxDockItems) {
-                        this.workspace.handler.sendEmptyMessageDelayed(5, this.workspace.pageChangeDelay);
+                    if (this.workspace.blinkCount < this.workspace.maxBlinks) {
+                        this.workspace.handler.sendEmptyMessageDelayed(5, this.workspace.blinkDelay);
                         return;
                     }
                     this.workspace.openFolder(this.workspace.hoverItem);
@@ -122,14 +121,14 @@ class WorkSpaceHandler extends Handler {
                 // Refresh work is skipped while editing, animating, dragging or busy, but the 5 s
                 // timer is always re-armed.
                 if (!(this.workspace.inEditMode || this.workspace.dragLayer.isReturning() || this.workspace.isDragging || this.workspace.folderAnimating)) {
-                    if (this.workspace.specialItemA != null) {
-                        this.workspace.specialItemA.startPageLoad();
+                    if (this.workspace.boostItem != null) {
+                        this.workspace.boostItem.startPageLoad();
                     }
-                    if (this.workspace.specialItemH != null) {
-                        this.workspace.specialItemH.refreshDate();
+                    if (this.workspace.calendarItem != null) {
+                        this.workspace.calendarItem.refreshDate();
                     }
-                    if (this.workspace.specialItemI != null) {
-                        this.workspace.specialItemI.refresh();
+                    if (this.workspace.clockItem != null) {
+                        this.workspace.clockItem.refresh();
                     }
                 }
                 this.workspace.handler.removeMessages(7);
