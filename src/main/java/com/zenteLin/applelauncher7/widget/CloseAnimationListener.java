@@ -10,20 +10,20 @@ import com.zenteLin.applelauncher7.data.FolderInfo;
 class CloseAnimationListener implements Animation.AnimationListener {
 	final WorkSpace workSpace;
 	/**
-	 * Slot in the drop target where a newly created folder icon is inserted.
+	 * Slot in startPage where a newly created folder icon is inserted.
 	 */
 	private final int index;
 
-	CloseAnimationListener(WorkSpace workSpace, int i) {
+	CloseAnimationListener(WorkSpace workSpace, int index) {
 		this.workSpace = workSpace;
-		index = i;
+		this.index = index;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		FolderInfo info;
 		workSpace.folderLayer.setVisibility(View.INVISIBLE);
-		workSpace.dropTarget.setDraggingItem(workSpace.startItem, false);
+		workSpace.startPage.setDraggingItem(workSpace.startItem, false);
 		workSpace.inFolder = false;
 		workSpace.folderAnimating = false;
 		AppInfo firstApp;
@@ -31,8 +31,8 @@ class CloseAnimationListener implements Animation.AnimationListener {
 			// An emptied folder's icon is taken off the page, and the page closes the gap with
 			// animation.
 			if (workSpace.folderLayer.getItemCount() == 0) {
-				workSpace.dropTarget.removeItem(workSpace.startItem);
-				workSpace.dropTarget.clearVacantAndLayout(true);
+				workSpace.startPage.removeItem(workSpace.startItem);
+				workSpace.startPage.clearVacantAndLayout(true);
 			} else {
 				info = workSpace.folderLayer.getFolderInfo();
 				workSpace.startItem.setLabel(info.title);
@@ -47,8 +47,8 @@ class CloseAnimationListener implements Animation.AnimationListener {
 				workSpace.handler.postDelayed(new FolderUpdateRunnable(this, info), 200);
 			}
 		} else if (workSpace.folderLayer.getItemCount() == 0) {
-			workSpace.dropTarget.removeItem(workSpace.startItem);
-			workSpace.dropTarget.clearVacantAndLayout(true);
+			workSpace.startPage.removeItem(workSpace.startItem);
+			workSpace.startPage.clearVacantAndLayout(true);
 		} else {
 			ItemView itemView;
 			info = workSpace.folderLayer.getFolderInfo();
@@ -65,11 +65,11 @@ class CloseAnimationListener implements Animation.AnimationListener {
 				// The new folder icon goes in at index and the start item, now inside it, leaves
 				// the page. Both branches close the open cell without animation.
 				itemView = new ItemView(workSpace.getContext(), info);
-				workSpace.dropTarget.insertItemAt(itemView, index);
-				workSpace.dropTarget.removeItem(workSpace.startItem);
-				workSpace.dropTarget.clearVacantAndLayout(false);
+				workSpace.startPage.insertItemAt(itemView, index);
+				workSpace.startPage.removeItem(workSpace.startItem);
+				workSpace.startPage.clearVacantAndLayout(false);
 			} else {
-				workSpace.dropTarget.clearVacantAndLayout(false);
+				workSpace.startPage.clearVacantAndLayout(false);
 			}
 		}
 		// Edit mode decides whether the page and bottom bar become active again. Outside edit mode

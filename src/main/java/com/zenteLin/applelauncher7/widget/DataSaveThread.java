@@ -9,9 +9,9 @@ class DataSaveThread extends Thread {
     final WorkSpace workspace;
     private final FolderInfo folder;
 
-    DataSaveThread(WorkSpace workspace, FolderInfo fi) {
+    DataSaveThread(WorkSpace workspace, FolderInfo folder) {
         this.workspace = workspace;
-        this.folder = fi;
+        this.folder = folder;
     }
 
     @Override

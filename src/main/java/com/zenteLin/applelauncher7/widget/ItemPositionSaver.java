@@ -22,11 +22,10 @@ class ItemPositionSaver extends Thread {
 		ArrayList<ItemView> arrayList = new ArrayList();
 		arrayList.addAll(workSpace.pageContainer.getItemList());
 		arrayList.addAll(workSpace.bottomBar.getItemList());
-		ArrayList allItems = arrayList;
 		int length = arrayList.size();
 		int index = 0;
 		while (index < length) {
-			ItemView itemView = (ItemView)allItems.get(index);
+			ItemView itemView = arrayList.get(index);
 			if (itemView.isShortcut()) {
 				FolderInfo folderInfo = itemView.getShortcutInfo();
 				boolean shouldSave = false;

@@ -82,7 +82,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     ItemView startItem;
     Rect startRect;
     int startPosition;
-    SlidePageView dropTarget;
+    SlidePageView startPage;
     AppIconItem boostItem;
     private final int fadeDurationMs = 400;
     private final int dragHoldDelayMs = 1000;
@@ -269,14 +269,13 @@ public class WorkSpace extends FrameLayout implements DragListener {
             targetRect = this.pageContainer.getVacantRect();
             this.pageContainer.getFocusPage().updateLayout(false);
         } else {
-            int index2 = this.folderLayer.getFocusPage().getInsertablePosition();
+            int index = this.folderLayer.getFocusPage().getInsertablePosition();
             // An insert position of 0 is raised to 1, so cell 0 of the folder page is never chosen
             // here.
-            if (index2 == 0) {
-                index2++;
+            if (index == 0) {
+                index++;
             }
-            int page = index2;
-            targetItem = this.folderLayer.getFocusPage().setVacantPos(page);
+            targetItem = this.folderLayer.getFocusPage().setVacantPos(index);
             targetRect = this.folderLayer.getVacantRect();
             this.folderLayer.getFocusPage().updateLayout(false);
         }
@@ -442,7 +441,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
 
     @Override
     public void closeFolder() {
-        // Acts only while folderLayer reports no open folder. It needs startRect and dropTarget
+        // Acts only while folderLayer reports no open folder. It needs startRect and startPage
         // from an earlier openFolder.
         if (!this.folderLayer.isFolderOpen()) {
             this.pageContainer.setVisibility(View.VISIBLE);
@@ -452,7 +451,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
             this.folderLayer.closeFolder(true, this.startRect.left, this.startRect.top);
             this.focusPage = this.pageContainer.getFocusPage();
             AnimationSet scaleInAnim = new AnimationSet(true);
-            scaleInAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getBoostIndex(position)));
+            scaleInAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.startPage.getBoostIndex(position)));
             AlphaAnimation alphaFade = new AlphaAnimation(0.0f, 1.0f);
             alphaFade.setDuration(this.fadeDurationMs);
             scaleInAnim.addAnimation(alphaFade);
@@ -591,15 +590,15 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.folderLayer.openFolder(true, vacantX, vacantY);
         this.focusPage = this.pageContainer.getFocusPage();
         if (this.fromDock) {
-            this.dropTarget = this.bottomBar;
+            this.startPage = this.bottomBar;
         } else {
-            this.dropTarget = this.focusPage;
+            this.startPage = this.focusPage;
         }
-        // dropTarget and startPosition are kept so closeFolder can play the matching scale-in for
+        // startPage and startPosition are kept so closeFolder can play the matching scale-in for
         // the same cell.
-        this.dropTarget.setDraggingItem(this.startItem, true);
+        this.startPage.setDraggingItem(this.startItem, true);
         AnimationSet overlayAnim = new AnimationSet(true);
-        overlayAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getScaleOutAnim(position)));
+        overlayAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.startPage.getScaleOutAnim(position)));
         AlphaAnimation alphaFade = new AlphaAnimation(1.0f, 0.0f);
         alphaFade.setDuration(this.fadeDurationMs);
         overlayAnim.addAnimation(alphaFade);
@@ -733,7 +732,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                             if (this.inFolder) {
                                 this.selectedItem = this.folderLayer.findItemAt((int) this.downX, (int) this.downY, 0, 0);
                             } else if (this.downY < ((float) this.bottomBar.getTop())) {
-                                this.selectedItem = this.pageContainer.findItemAt((int) this.downX, (int) this.downY, 0, 0 + this.statusBarHeight);
+                                this.selectedItem = this.pageContainer.findItemAt((int) this.downX, (int) this.downY, 0, this.statusBarHeight);
                             } else {
                                 this.selectedItem = this.bottomBar.getItemAtPoint((int) this.downX, (int) this.downY, this.bottomBar.getLeft(), this.bottomBar.getTop() + this.statusBarHeight);
                             }
