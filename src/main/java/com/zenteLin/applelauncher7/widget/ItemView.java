@@ -362,7 +362,7 @@ public class ItemView {
 		if (mode == MODE_SHORTCUT) {
 			if (listener != null && shortcutInfo != null) {
 				listener.setSelectedItem(this);
-				listener.onDragStart(this);
+				listener.openFolder(this);
 			}
 		} else if (listener.isEditMode() && mode == MODE_APP) {
 			// System apps show no delete mark, so their corner asks for nothing.
@@ -372,7 +372,7 @@ public class ItemView {
 				Uri uri = Uri.parse("package:" + info.packageName);
 				Intent intent = new Intent(Intent.ACTION_DELETE, uri);
 				context.startActivity(intent);
-				listener.onItemHover(this);
+				listener.onUninstallRequested(this);
 			}
 		} else if (info != null && hitRect.contains(x, y)) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -33,13 +33,13 @@ import java.io.IOException;
 
 public class WorkSpace extends FrameLayout implements DragListener {
     BottomBar bottomBar;
-    DockItemView specialItemI;
-    FolderItemView specialItemH;
+    DockItemView clockItem;
+    FolderItemView calendarItem;
     /**
      * Handler message ids. Calls post the literal numbers, so these values must stay in step with
      * them.
      */
-    private final int msgAutoReturn = 7;
+    private final int msgTileRefresh = 7;
     private Scroller scroller;
     Drawable wallpaper;
     private float lastTouchY;
@@ -64,10 +64,10 @@ public class WorkSpace extends FrameLayout implements DragListener {
     boolean fromDock;
     PageContainer pageContainer;
     boolean folderAnimating;
-    int pageChangeFlag;
+    int blinkCount;
     boolean canCheckPageChange = true;
-    int pageChangeDelay = 200;
-    int maxDockItems = 5;
+    int blinkDelay = 200;
+    int maxBlinks = 5;
     boolean inEditMode;
     boolean isDragging;
     ItemView pendingItem;
@@ -78,16 +78,16 @@ public class WorkSpace extends FrameLayout implements DragListener {
     SlidePageView focusPage;
     ItemView selectedItem;
     ItemView hoverItem;
-    boolean itemHovering;
+    boolean uninstallRequested;
     ItemView startItem;
     Rect startRect;
     int startPosition;
-    SlidePageView dropTarget;
-    AppIconItem specialItemA;
+    SlidePageView startPage;
+    AppIconItem boostItem;
     private final int fadeDurationMs = 400;
     private final int dragHoldDelayMs = 1000;
     private final int shakeIntervalMs = 25;
-    private final int autoReturnDelayMs = 5000;
+    private final int tileRefreshDelayMs = 5000;
     private final int msgIdle = 1;
     private final int msgExitEdit = 2;
     private final int msgLongPress = 3;
@@ -170,8 +170,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
         updateFadeAlpha();
     }
 
-    void addItemAsync(FolderInfo item) {
-        new DataSaveThread(this, item).start();
+    void saveFolderAsync(FolderInfo folder) {
+        new DataSaveThread(this, folder).start();
     }
 
     // Pushes overflowing items onto the following pages until one has room.
@@ -205,7 +205,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
 
     private void initLayout() {
         this.scroller = new Scroller(getContext(), scrollInterpolator);
-        WindowManager wm = (WindowManager) getContext().getSystemService("window");
+        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         wm.getDefaultDisplay().getHeight();
         // Both spacers take the display width. Scrolling to that width starts with the left spacer
@@ -219,7 +219,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.scrollView.scrollTo(width, this.scrollView.getScrollY());
     }
 
-    final void scheduleRefresh() {
+    final void saveItemPositions() {
         new ItemPositionSaver(this).start();
     }
 
@@ -269,14 +269,13 @@ public class WorkSpace extends FrameLayout implements DragListener {
             targetRect = this.pageContainer.getVacantRect();
             this.pageContainer.getFocusPage().updateLayout(false);
         } else {
-            int index2 = this.folderLayer.getFocusPage().getInsertablePosition();
+            int index = this.folderLayer.getFocusPage().getInsertablePosition();
             // An insert position of 0 is raised to 1, so cell 0 of the folder page is never chosen
             // here.
-            if (index2 == 0) {
-                index2++;
+            if (index == 0) {
+                index++;
             }
-            int page = index2;
-            targetItem = this.folderLayer.getFocusPage().setVacantPos(page);
+            targetItem = this.folderLayer.getFocusPage().setVacantPos(index);
             targetRect = this.folderLayer.getVacantRect();
             this.folderLayer.getFocusPage().updateLayout(false);
         }
@@ -336,9 +335,9 @@ public class WorkSpace extends FrameLayout implements DragListener {
                 if (this.hoverItem != null) {
                     this.hoverItem.setDraggable(true);
                     this.dragItem.setSelected(true);
-                    this.pageChangeFlag = 0;
+                    this.blinkCount = 0;
                     this.handler.removeMessages(5);
-                    this.handler.sendEmptyMessageDelayed(5, (long) this.pageChangeDelay);
+                    this.handler.sendEmptyMessageDelayed(5, this.blinkDelay);
                     return;
                 }
             }
@@ -373,7 +372,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                     this.pendingItem = existingItem;
                 }
             } else if (this.inFolder && this.folderLayer.isOutside(x, y)) {
-                openFolder();
+                closeFolder();
             }
         }
     }
@@ -402,14 +401,14 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.fadeView.setAlpha(((float) fadeDelta) / ((float) (getWidth() - threshold)));
     }
 
-    private boolean isOnHomePage() {
+    private boolean isLeftPaneShown() {
         // True whenever the left spacer is at least partly visible, that is, scrollX below the
         // full width.
         return this.scrollView.getScrollX() < getWidth();
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
         }
@@ -441,21 +440,20 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     @Override
-    public void openFolder() {
-        // Acts only while folderLayer reports no open folder. It needs startRect and dropTarget
-        // from an earlier onDragStart. Visibility 0 is View.VISIBLE.
+    public void closeFolder() {
+        // Acts only while folderLayer reports no open folder. It needs startRect and startPage
+        // from an earlier openFolder.
         if (!this.folderLayer.isFolderOpen()) {
-            this.pageContainer.setVisibility(0);
-            this.bottomBar.setVisibility(0);
+            this.pageContainer.setVisibility(View.VISIBLE);
+            this.bottomBar.setVisibility(View.VISIBLE);
             this.folderAnimating = true;
             int position = this.startPosition;
             this.folderLayer.closeFolder(true, this.startRect.left, this.startRect.top);
             this.focusPage = this.pageContainer.getFocusPage();
             AnimationSet scaleInAnim = new AnimationSet(true);
-            scaleInAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getBoostIndex(position)));
+            scaleInAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.startPage.getBoostIndex(position)));
             AlphaAnimation alphaFade = new AlphaAnimation(0.0f, 1.0f);
-            // 400 ms matches fadeDurationMs.
-            alphaFade.setDuration(400);
+            alphaFade.setDuration(this.fadeDurationMs);
             scaleInAnim.addAnimation(alphaFade);
             scaleInAnim.setFillAfter(true);
             scaleInAnim.setAnimationListener(new CloseAnimationListener(this, position));
@@ -480,11 +478,11 @@ public class WorkSpace extends FrameLayout implements DragListener {
             } else if (data.itemType == AppInfo.TYPE_BOOST) {
                 // These casts assume the view created for each type is of the matching subclass.
                 // Otherwise they throw ClassCastException.
-                this.specialItemA = (AppIconItem) view;
+                this.boostItem = (AppIconItem) view;
             } else if (data.itemType == AppInfo.TYPE_WIDGET) {
-                this.specialItemH = (FolderItemView) view;
+                this.calendarItem = (FolderItemView) view;
             } else if (data.itemType == AppInfo.TYPE_FOLDER) {
-                this.specialItemI = (DockItemView) view;
+                this.clockItem = (DockItemView) view;
             }
         }
     }
@@ -521,7 +519,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         // Runs even for a null item, so focusPage must already be set.
         this.bottomBar.clearVacantAndLayout(true);
         this.focusPage.clearVacantAndLayout(true);
-        this.dragLayer.setVisibility(8);
+        this.dragLayer.setVisibility(View.GONE);
         this.dragItem = null;
         this.isDragging = false;
         if (this.pendingItem != null) {
@@ -555,7 +553,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     @Override
-    public void onDragStart(ItemView item) {
+    public void openFolder(ItemView item) {
         this.fromDock = false;
         this.startItem = item;
         this.startPosition = item.getCellX();
@@ -577,7 +575,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
             this.offsetX = 0;
             this.offsetY = 0;
         }
-        // startRect holds the item's bounds in workspace coordinates. openFolder later closes the
+        // startRect holds the item's bounds in workspace coordinates. closeFolder later closes the
         // folder layer back to this corner.
         this.startRect = new Rect(item.getHitRect().left + this.offsetX, item.getHitRect().top + this.offsetY, item.getHitRect().right + this.offsetX, item.getHitRect().bottom + this.offsetY);
         int vacantX = this.startRect.left;
@@ -592,17 +590,17 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.folderLayer.openFolder(true, vacantX, vacantY);
         this.focusPage = this.pageContainer.getFocusPage();
         if (this.fromDock) {
-            this.dropTarget = this.bottomBar;
+            this.startPage = this.bottomBar;
         } else {
-            this.dropTarget = this.focusPage;
+            this.startPage = this.focusPage;
         }
-        // dropTarget and startPosition are kept so openFolder can play the matching scale-in for
+        // startPage and startPosition are kept so closeFolder can play the matching scale-in for
         // the same cell.
-        this.dropTarget.setDraggingItem(this.startItem, true);
+        this.startPage.setDraggingItem(this.startItem, true);
         AnimationSet overlayAnim = new AnimationSet(true);
-        overlayAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getScaleOutAnim(position)));
+        overlayAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.startPage.getScaleOutAnim(position)));
         AlphaAnimation alphaFade = new AlphaAnimation(1.0f, 0.0f);
-        alphaFade.setDuration(400);
+        alphaFade.setDuration(this.fadeDurationMs);
         overlayAnim.addAnimation(alphaFade);
         overlayAnim.setFillAfter(true);
         overlayAnim.setAnimationListener(new OpenAnimationListener(this));
@@ -684,8 +682,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
         if (this.inFolder) {
             this.folderLayer.pageContainer.invalidatePages();
         }
-        this.itemHovering = false;
-        scheduleAutoReturn();
+        this.uninstallRequested = false;
+        scheduleTileRefresh();
         Drawable wallpaperDrawable = WallpaperManager.getInstance(getContext()).getDrawable();
         // Compared by reference, so the image view is reset only when the manager returns a
         // different drawable object.
@@ -697,8 +695,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     @Override
-    public void onItemHover(ItemView item) {
-        this.itemHovering = true;
+    public void onUninstallRequested(ItemView item) {
+        this.uninstallRequested = true;
     }
 
     @Override
@@ -706,9 +704,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
         int action = event.getAction();
         float currentX = event.getX();
         float currentY = event.getY();
-        // ACTION_MASK strips the pointer index. Codes are 0 down, 1 up, 3 cancel and 2 move.
-        switch (action & 255) {
-            case 0:
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.selectedItem = null;
                 this.dragItem = null;
                 if (!this.folderAnimating) {
@@ -731,11 +728,11 @@ public class WorkSpace extends FrameLayout implements DragListener {
                         // Items are hit-tested only while scrollX equals the full width. The
                         // statusBarHeight offset moves the page and bottom bar hit origin below
                         // the status bar margin set in setStatusBarHeight.
-                        if (!isOnHomePage()) {
+                        if (!isLeftPaneShown()) {
                             if (this.inFolder) {
                                 this.selectedItem = this.folderLayer.findItemAt((int) this.downX, (int) this.downY, 0, 0);
                             } else if (this.downY < ((float) this.bottomBar.getTop())) {
-                                this.selectedItem = this.pageContainer.findItemAt((int) this.downX, (int) this.downY, 0, 0 + this.statusBarHeight);
+                                this.selectedItem = this.pageContainer.findItemAt((int) this.downX, (int) this.downY, 0, this.statusBarHeight);
                             } else {
                                 this.selectedItem = this.bottomBar.getItemAtPoint((int) this.downX, (int) this.downY, this.bottomBar.getLeft(), this.bottomBar.getTop() + this.statusBarHeight);
                             }
@@ -743,7 +740,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                         if (this.selectedItem != null) {
                             this.selectedItem.setHighlighted(true);
                         }
-                        if (this.inEditMode || isOnHomePage()) {
+                        if (this.inEditMode || isLeftPaneShown()) {
                             if (this.selectedItem != null) {
                                 startDrag();
                             }
@@ -760,8 +757,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.selectedItem != null) {
                     this.selectedItem.setHighlighted(false);
                 }
@@ -818,7 +815,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                         // cells, the drag layer and pendingItem.
                         onItemDropped(null);
                     } else if (this.inFolder && !this.haveMoved && this.dragItem == null && this.folderLayer.isOutside((int) currentX, (int) currentY)) {
-                        openFolder();
+                        closeFolder();
                     } else if (this.inEditMode && this.isDragging && !this.dragLayer.isReturning()) {
                         if (this.isDragging) {
                             updateDragTarget();
@@ -830,17 +827,17 @@ public class WorkSpace extends FrameLayout implements DragListener {
                                 this.dragItem.setSelected(false);
                             }
                         }
-                        // A shortcut tapped without moving goes through onDragStart and is not
+                        // A shortcut tapped without moving goes through openFolder and is not
                         // treated as a drop.
                         if (this.selectedItem != null && this.selectedItem.isShortcut() && !this.haveMoved) {
-                            onDragStart(this.selectedItem);
+                            openFolder(this.selectedItem);
                         }
                         this.selectedItem = null;
                         this.dragItem = null;
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int deltaX = (int) (event.getX() - this.downX);
                 int deltaY = (int) (event.getY() - this.downY);
                 // haveMoved becomes true the first time either axis exceeds one unit width from
@@ -911,11 +908,11 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     public void onPause() {
-        // Edit mode is left on pause unless onItemHover ran since the last resume.
-        if (this.inEditMode && !this.itemHovering) {
+        // Edit mode is left on pause unless onUninstallRequested ran since the last resume.
+        if (this.inEditMode && !this.uninstallRequested) {
             exitEditMode();
         }
-        cancelAutoReturn();
+        cancelTileRefresh();
     }
 
     public void addPage() {
@@ -929,7 +926,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.bottomBar.applyItemAnimations();
         this.bottomBar.refreshItems(false);
         this.bottomBar.invalidate();
-        scheduleRefresh();
+        saveItemPositions();
     }
 
     public void reloadLayout() {
@@ -941,7 +938,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.bottomBar.refreshItems(false);
         this.bottomBar.invalidate();
         postInvalidate();
-        scheduleRefresh();
+        saveItemPositions();
     }
 
     public void startDrag() {
@@ -957,7 +954,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
             this.dragItem = this.focusPage.offsetItem(this.selectedItem, page.getLeft(), page.getTop());
         }
         this.dragLayer.setDragView(this.dragItem);
-        this.dragLayer.setVisibility(0);
+        this.dragLayer.setVisibility(View.VISIBLE);
         this.isDragging = true;
         this.canCheckPageChange = true;
     }
@@ -988,22 +985,22 @@ public class WorkSpace extends FrameLayout implements DragListener {
         if (this.inEditMode) {
             exitEditMode();
         } else if (this.inFolder) {
-            openFolder();
-        } else if (isOnHomePage()) {
+            closeFolder();
+        } else if (isLeftPaneShown()) {
             scrollToEnd();
         } else {
             this.pageContainer.moveToPage(0, true);
         }
     }
 
-    public void scheduleAutoReturn() {
+    public void scheduleTileRefresh() {
         this.handler.removeMessages(7);
-        // Removing first keeps at most one message 7 (msgAutoReturn) pending, firing 5000 ms after
+        // Removing first keeps at most one message 7 (msgTileRefresh) pending, firing 5000 ms after
         // the latest call.
         this.handler.sendEmptyMessageDelayed(7, 5000);
     }
 
-    public void cancelAutoReturn() {
+    public void cancelTileRefresh() {
         this.handler.removeMessages(7);
     }
 
@@ -1053,7 +1050,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.statusBarHeight = height;
     }
 
-    public void filterItems(String pkgName) {
+    public void removeItemsByPackage(String pkgName) {
         // The folder's pages are updated only while a folder is shown.
         if (this.inFolder) {
             this.folderLayer.pageContainer.setLabel(pkgName);
