@@ -115,6 +115,6 @@ public class ResourcesTest {
         SlidePageView page = new SlidePageView(activity);
         page.setGridSize(5, 4);
         AnimationUtils.loadAnimation(activity, page.getScaleOutAnim(19));
-        AnimationUtils.loadAnimation(activity, page.getBoostIndex(19));
+        AnimationUtils.loadAnimation(activity, page.getScaleInAnim(19));
     }
 }

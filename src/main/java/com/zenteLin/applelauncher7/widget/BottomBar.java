@@ -184,7 +184,7 @@ public class BottomBar extends SlidePageView
     }
     
     @Override
-    public int getBoostIndex(int pos)
+    public int getScaleInAnim(int pos)
     {
         int index = items.size() - 1;
         if (pos < scaleInAnimIds[index].length) {

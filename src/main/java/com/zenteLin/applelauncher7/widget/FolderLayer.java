@@ -437,7 +437,7 @@ public class FolderLayer extends FrameLayout
 
     public void clearPages()
     {
-        pageContainer.recyclePages();
+        pageContainer.postRefreshPages();
     }
 
     public ItemView getFirstItem()

@@ -37,8 +37,8 @@ public class PageContainer extends FrameLayout {
     private Scroller scroller;
     private boolean dragging;
     private int pageGap;
-    protected int cellCountX;
-    protected int cellCountY;
+    protected int rowCount;
+    protected int columnCount;
     private SlidePageView firstPage;
     private int focusIndex;
     private int scrollStartX;
@@ -164,9 +164,9 @@ public class PageContainer extends FrameLayout {
         }
     }
 
-    public void setLabel(String str) {
+    public void removeItemsByPackage(String packageName) {
         for (int i = 0; i < pages.size(); i++) {
-            ((SlidePageView) pages.get(i)).removeItemsByPackage(str);
+            ((SlidePageView) pages.get(i)).removeItemsByPackage(packageName);
         }
     }
 
@@ -409,7 +409,7 @@ public class PageContainer extends FrameLayout {
         return snapping;
     }
 
-    public void recyclePages() {
+    public void postRefreshPages() {
         for (int i = 0; i < pages.size(); i++) {
             ((SlidePageView) pages.get(i)).postRefresh();
         }
@@ -564,9 +564,9 @@ public class PageContainer extends FrameLayout {
         }
     }
 
-    public void setCellCount(int countX, int countY) {
-        cellCountX = countX;
-        cellCountY = countY;
+    public void setCellCount(int rows, int columns) {
+        rowCount = rows;
+        columnCount = columns;
     }
 
     public void setAnimateDuration(int duration) {
@@ -617,7 +617,7 @@ public class PageContainer extends FrameLayout {
         } else {
             // append an empty page to drop items onto while editing
             page = new SlidePageView(getContext());
-            page.setGridSize(cellCountX, cellCountY);
+            page.setGridSize(rowCount, columnCount);
             // Its index is the count before adding, which is its position once appended.
             page.setPageIndex(pages.size());
             page.setWorkspace(workspace);

@@ -568,7 +568,7 @@ public class SlidePageView extends FrameLayout {
     /**
      * Same table selection and out-of-range rule as getScaleOutAnim, using the scale-in tables.
      */
-    public int getBoostIndex(int paramInt)
+    public int getScaleInAnim(int paramInt)
     {
         int[] arrayOfInt = scaleInAnimIds4x4;
         if (this.rowCount == 5)

@@ -197,7 +197,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         }
         // Every later page was full, or there was none: the overflow opens a new last page.
         SlidePageView pageView = new SlidePageView(getContext());
-        pageView.setGridSize(page.cellCountX, page.cellCountY);
+        pageView.setGridSize(page.rowCount, page.columnCount);
         pageView.setPageIndex(page.getTotalPages());
         pageView.setWorkspace(this);
         page.addPage(pageView).prependItem(current);
@@ -452,7 +452,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
             this.folderLayer.closeFolder(true, this.startRect.left, this.startRect.top);
             this.focusPage = this.pageContainer.getFocusPage();
             AnimationSet scaleInAnim = new AnimationSet(true);
-            scaleInAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getBoostIndex(position)));
+            scaleInAnim.addAnimation(AnimationUtils.loadAnimation(getContext(), this.dropTarget.getScaleInAnim(position)));
             AlphaAnimation alphaFade = new AlphaAnimation(0.0f, 1.0f);
             // 400 ms matches fadeDurationMs.
             alphaFade.setDuration(400);
@@ -1056,9 +1056,9 @@ public class WorkSpace extends FrameLayout implements DragListener {
     public void filterItems(String pkgName) {
         // The folder's pages are updated only while a folder is shown.
         if (this.inFolder) {
-            this.folderLayer.pageContainer.setLabel(pkgName);
+            this.folderLayer.pageContainer.removeItemsByPackage(pkgName);
         }
         this.bottomBar.removeItemsByPackage(pkgName);
-        this.pageContainer.setLabel(pkgName);
+        this.pageContainer.removeItemsByPackage(pkgName);
     }
 }

@@ -109,7 +109,7 @@ class WorkSpaceHandler extends Handler {
                 if (this.workspace.inFolder) {
                     this.workspace.folderLayer.clearPages();
                 } else {
-                    this.workspace.pageContainer.recyclePages();
+                    this.workspace.pageContainer.postRefreshPages();
                     this.workspace.animationTicks++;
                     this.workspace.bottomBar.postRefresh();
                 }
