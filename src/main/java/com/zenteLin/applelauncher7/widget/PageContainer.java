@@ -87,8 +87,8 @@ public class PageContainer extends FrameLayout {
         }
     }
 
-    private void scrollHorizontal(int dx, int dy) {
-        scrollTo(dx, getScrollY());
+    private void scrollHorizontal(int x, int y) {
+        scrollTo(x, getScrollY());
         syncPageScrollX();
     }
 
@@ -143,13 +143,12 @@ public class PageContainer extends FrameLayout {
 
         layoutPages(false);
 
-        SlidePageView slidePageView = page;
         if (indicator != null) {
             indicator.setPageCount(pages.size());
             indicator.setActiveIndex(focusIndex);
         }
 
-        return slidePageView;
+        return page;
     }
 
     public ItemView findItemAt(int x, int y, int offsetX, int offsetY) {
@@ -312,12 +311,11 @@ public class PageContainer extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int down = ev.getAction();
+        int action = ev.getAction();
         int x = (int) ev.getX();
         int y = (int) ev.getY();
-        // Masking with 255 strips the pointer index. 0 is down, 1 is up and 2 is move.
-        switch(down & 255) {
-            case 1:
+        switch(action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_UP:
                 int pageWidth = getWidth() + pageGap;
                 int scrollX = getScrollX();
                 // A zero offset means the scroll rests exactly on a page edge. Any other offset,
@@ -331,7 +329,7 @@ public class PageContainer extends FrameLayout {
                     animateToFocusPage();
                 }
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touchLocked = false;
                 // A touch that stops a running scroll is kept from the pages, so stopping a fling
                 // does not also tap an item.
@@ -350,9 +348,9 @@ public class PageContainer extends FrameLayout {
                 downY = ev.getY();
                 lastX = ev.getX();
                 lastY = ev.getY();
-                touchMode = 0;
+                touchMode = STATE_IDLE;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                     int deltaX = (int)(ev.getX() - lastX);
                     int travelX = (int)(ev.getX() - downX);
                     checkTouchSlop(travelX);
@@ -362,10 +360,10 @@ public class PageContainer extends FrameLayout {
 
                     if (dragging && scrollEnabled) {
                         int viewportWidth = getWidth();
-                        int lowerBound = totalWidth - viewportWidth;
+                        int maxScroll = totalWidth - viewportWidth;
                         int relScroll = getScrollX();
                         // dampen the drag when scrolled past either end
-                        if (relScroll < 0 || relScroll > lowerBound) {
+                        if (relScroll < 0 || relScroll > maxScroll) {
                             deltaX /= 3;
                         }
 
