@@ -27,12 +27,12 @@ public class PageIndicator extends FrameLayout {
 
     public PageIndicator(Context context, AttributeSet set) {
         super(context, set);
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public PageIndicator(Context context, AttributeSet set, int i) {
-        super(context, set, i);
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    public PageIndicator(Context context, AttributeSet set, int defStyle) {
+        super(context, set, defStyle);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private void layoutDots() {
@@ -48,10 +48,9 @@ public class PageIndicator extends FrameLayout {
         int spacing = dotSpacing;
         // Centres the row: half the view width minus half the dot widths and half the spacings.
         // Example: width 300, 5 dots of 20, spacing 10 gives 150 - 50 - 20 = 80.
-        int total1 = total * dotWidth / 2;
-        int total2 = spacing * (total - 1) / 2;
-        int total3 = getWidth() / 2 - total1 - total2;
-        int l = total3;
+        int halfDotsWidth = total * dotWidth / 2;
+        int halfSpacingsWidth = spacing * (total - 1) / 2;
+        int l = getWidth() / 2 - halfDotsWidth - halfSpacingsWidth;
         int t = getHeight() / 2 - dotHeight / 2;
         // 布局左侧图标
         if (leftIcon != null) {
@@ -138,7 +137,7 @@ public class PageIndicator extends FrameLayout {
         }
 
         dots.clear();
-        int count = this.pageCount - 0;
+        int count = this.pageCount;
         for (int i = 0; i < count; i++) {
             View img = inflater.inflate(R.layout.abc_action_menu_layout, this, false);
             addView(img);
