@@ -3,6 +3,7 @@ package com.zenteLin.applelauncher7.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DrawFilter;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -131,21 +132,21 @@ public class SlidePageView extends FrameLayout {
             com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_14, com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_15, com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_16, com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_17, com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_18,
             com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_19};
 
-    public SlidePageView(Context paramContext)
+    public SlidePageView(Context context)
     {
-        super(paramContext);
+        super(context);
         initView();
     }
 
-    public SlidePageView(Context paramContext, AttributeSet paramAttributeSet)
+    public SlidePageView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         initView();
     }
 
-    public SlidePageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public SlidePageView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
         initView();
     }
 
@@ -153,23 +154,23 @@ public class SlidePageView extends FrameLayout {
      * Taps are matched against cell rectangles, not icon hit rects; a tap in a cell past the last
      * item is ignored.
      */
-    private void handleTap(int paramInt1, int paramInt2)
+    private void handleTap(int x, int y)
     {
         for (int i = 0; ; i++)
         {
             if (i >= this.cellRects.size())
                 return;
-            if (((Rect)this.cellRects.get(i)).contains(paramInt1, paramInt2))
+            if (((Rect)this.cellRects.get(i)).contains(x, y))
             {
                 if (i < this.items.size())
-                    ((ItemView)this.items.get(i)).handleTap(paramInt1, paramInt2);
+                    ((ItemView)this.items.get(i)).handleTap(x, y);
                 return;
             }
         }
     }
 
-    // paramInt is the animation progress, from 0 to 1000
-    final void stepItemAnimation(int paramInt)
+    // progress runs from 0 to 1000
+    final void stepItemAnimation(int progress)
     {
         for (int i = 0; ; i++)
         {
@@ -177,30 +178,30 @@ public class SlidePageView extends FrameLayout {
             // cleared; any other value leaves it set.
             if (i >= this.items.size())
             {
-                if (paramInt != 1000)
+                if (progress != 1000)
                     break;
                 this.scrolling = false;
                 return;
             }
             // The item's bounds are changed in place. Each step closes the given fraction of the
             // distance still remaining, so progress 1000 always lands exactly on the target.
-            Rect j = ((ItemView)this.items.get(i)).getBounds();
-            Rect localRect = (Rect)this.itemRects.get(i);
-            if ((j.left != localRect.left) || (j.top != localRect.top))
+            Rect bounds = ((ItemView)this.items.get(i)).getBounds();
+            Rect target = (Rect)this.itemRects.get(i);
+            if ((bounds.left != target.left) || (bounds.top != target.top))
             {
                 // Example: target 100 px to the right. At progress 500 the item moves 50; at 750
                 // it moves 37 of the remaining 50; at 1000 it moves the last 13. Integer division
                 // truncates toward zero.
-                int k = localRect.left - j.left;
-                int m = localRect.top - j.top;
-                int n = j.left;
-                j.left = (n + k * paramInt / 1000);
-                j.top += m * paramInt / 1000;
+                int dx = target.left - bounds.left;
+                int dy = target.top - bounds.top;
+                int n = bounds.left;
+                bounds.left = (n + dx * progress / 1000);
+                bounds.top += dy * progress / 1000;
                 // Width and height come from the target rect, so a size change snaps at once while
                 // the position eases.
-                j.right = (j.left + localRect.width());
-                int i1 = j.top;
-                j.bottom = (localRect.height() + i1);
+                bounds.right = (bounds.left + target.width());
+                int i1 = bounds.top;
+                bounds.bottom = (target.height() + i1);
             }
         }
     }
@@ -338,7 +339,7 @@ public class SlidePageView extends FrameLayout {
     /**
      * Same placement rules as addItem, but always creates a plain ItemView.
      */
-    public ItemView addExtraItem(FolderInfo paramAppInfo)
+    public ItemView addExtraItem(FolderInfo folderInfo)
     {
         int j = 0;
         ItemView localLauncherItem;
@@ -348,12 +349,12 @@ public class SlidePageView extends FrameLayout {
         }
         else
         {
-            localLauncherItem = new ItemView(getContext(), paramAppInfo);
+            localLauncherItem = new ItemView(getContext(), folderInfo);
             localLauncherItem.setListener(this.workspace);
-            if ((paramAppInfo.page != -1) || (paramAppInfo.position != -1))
+            if ((folderInfo.page != -1) || (folderInfo.position != -1))
             {
                 for (int i = 0; i < this.items.size(); i++)
-                    if (paramAppInfo.position < ((ItemView)this.items.get(i)).getCellX())
+                    if (folderInfo.position < ((ItemView)this.items.get(i)).getCellX())
                     {
                         this.items.add(i, localLauncherItem);
                         localLauncherItem.setView(this);
@@ -368,8 +369,8 @@ public class SlidePageView extends FrameLayout {
             }
             else
             {
-                paramAppInfo.page = this.pageIndex;
-                paramAppInfo.position = this.items.size();
+                folderInfo.page = this.pageIndex;
+                folderInfo.position = this.items.size();
                 this.items.add(localLauncherItem);
             }
             localLauncherItem.setView(this);
@@ -608,8 +609,8 @@ public class SlidePageView extends FrameLayout {
      */
     public void postRefresh()
     {
-        this.scrollHandler.removeMessages(2);
-        this.scrollHandler.sendEmptyMessage(2);
+        this.scrollHandler.removeMessages(this.scrollMessage);
+        this.scrollHandler.sendEmptyMessage(this.scrollMessage);
     }
 
     /**
@@ -770,7 +771,7 @@ public class SlidePageView extends FrameLayout {
         // The filter is created once and applied to the canvas before the children and items are
         // drawn.
         if (this.drawFilter == null)
-            this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+            this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paramCanvas.setDrawFilter(this.drawFilter);
         super.dispatchDraw(paramCanvas);
         boolean bool1 = isPageVisible();
@@ -821,25 +822,25 @@ public class SlidePageView extends FrameLayout {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+    public boolean dispatchTouchEvent(MotionEvent event)
     {
         // Always returns true without calling super, so this page consumes every touch itself.
-        int i = paramMotionEvent.getAction();
-        float f1 = paramMotionEvent.getX();
-        float f2 = paramMotionEvent.getY();
-        switch (i & 0xFF){
+        int action = event.getAction();
+        float x = event.getX();
+        float y = event.getY();
+        switch (action & MotionEvent.ACTION_MASK){
 
             case MotionEvent.ACTION_DOWN:
                 this.haveMoved = false;
-                this.touchDownX = paramMotionEvent.getX();
-                this.touchDownY = paramMotionEvent.getY();
+                this.touchDownX = event.getX();
+                this.touchDownY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                int j = (int)(f1 - this.touchDownX);
-                int k = (int)(f2 - this.touchDownY);
+                int dx = (int)(x - this.touchDownX);
+                int dy = (int)(y - this.touchDownY);
                 // Movement past one unit width on either axis counts as a drag and suppresses the
                 // tap on release.
-                if ((Math.abs(j) > ScreenMetrics.getUnitWidth()) || (Math.abs(k) > ScreenMetrics.getUnitWidth())){
+                if ((Math.abs(dx) > ScreenMetrics.getUnitWidth()) || (Math.abs(dy) > ScreenMetrics.getUnitWidth())){
                     Log.e(this.TAG, "dispatchTouchEvent  ACTION_DOWN  mHaveMove=true");
                     this.haveMoved = true;
                     break;
@@ -847,7 +848,7 @@ public class SlidePageView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (!this.haveMoved)
-                    handleTap((int)f1, (int)f2);
+                    handleTap((int)x, (int)y);
                 break;
 
         }
