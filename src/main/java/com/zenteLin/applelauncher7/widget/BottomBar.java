@@ -155,7 +155,7 @@ public class BottomBar extends SlidePageView
      * and there is room, so the row re-centres around the gap.
      */
     @Override
-    public void updateLayout(boolean reload) 
+    public void updateLayout(boolean animate) 
     {
         int size = items.size();
         if ( vacantPos < 0 || size >= capacity) 
@@ -180,7 +180,7 @@ public class BottomBar extends SlidePageView
             rect.bottom = rect.top + cellHeight;
             cellRects.add(rect);
         }
-        super.updateLayout(reload);
+        super.updateLayout(animate);
     }
     
     @Override

@@ -383,13 +383,13 @@ public class SlidePageView extends FrameLayout {
      * The item must be on this page. Its index is read before the item is removed so that the
      * matching target rect is removed too.
      */
-    public ItemView removeItem(ItemView paramAppIcon)
+    public ItemView removeItem(ItemView item)
     {
-        int i = this.items.indexOf(paramAppIcon);
+        int i = this.items.indexOf(item);
         this.itemRects.remove(i);
-        this.items.remove(paramAppIcon);
-        paramAppIcon.setView((SlidePageView)null);
-        return paramAppIcon;
+        this.items.remove(item);
+        item.setView((SlidePageView)null);
+        return item;
     }
 
     /**
@@ -479,10 +479,10 @@ public class SlidePageView extends FrameLayout {
     /**
      * Redraws because dispatchDraw skips the dragging item.
      */
-    public void setDraggingItem(ItemView paramAppIcon, boolean paramBoolean)
+    public void setDraggingItem(ItemView item, boolean dragging)
     {
-        if (paramBoolean)
-            this.draggingItem = paramAppIcon;
+        if (dragging)
+            this.draggingItem = item;
         else
             this.draggingItem = null;
         invalidate();
@@ -528,14 +528,14 @@ public class SlidePageView extends FrameLayout {
      * Assigns every item its target cell. With animate true and any target changed, the scroller
      * runs 0 to 1000, the same scale stepItemAnimation uses. Otherwise the bounds jump at once.
      */
-    public void updateLayout(boolean paramBoolean)
+    public void updateLayout(boolean animate)
     {
         int i = 0;
         for (int j = 0; ; j++)
         {
             if (j >= this.items.size())
             {
-                if ((!paramBoolean) || (i == 0))
+                if ((!animate) || (i == 0))
                     return;
                 this.scroller.startScroll(0, 0, 1000, 0, this.scrollDuration);
                 this.scrolling = true;
@@ -548,7 +548,7 @@ public class SlidePageView extends FrameLayout {
                 k = j + 1;
             else
                 k = j;
-            ItemView localAppIcon = (ItemView)this.items.get(j);
+            ItemView item = (ItemView)this.items.get(j);
             Rect localRect1 = (Rect)this.itemRects.get(j);
             Rect localRect2 = (Rect)this.cellRects.get(k);
             if ((localRect1.left != localRect2.left) || (localRect1.top != localRect2.top))
@@ -557,12 +557,12 @@ public class SlidePageView extends FrameLayout {
             localRect1.right = localRect2.right;
             localRect1.top = localRect2.top;
             localRect1.bottom = localRect2.bottom;
-            localAppIcon.setCellY(this.pageIndex);
-            localAppIcon.setCellX(k);
+            item.setCellY(this.pageIndex);
+            item.setCellX(k);
             // Bounds get a copy, so later edits to itemRects do not move the item directly.
-            if (!paramBoolean)
-                localAppIcon.setBounds(new Rect(localRect1));
-            localAppIcon.setCellX(k);
+            if (!animate)
+                item.setBounds(new Rect(localRect1));
+            item.setCellX(k);
         }
     }
 
@@ -642,13 +642,13 @@ public class SlidePageView extends FrameLayout {
     /**
      * The index must be valid for both items and itemRects.
      */
-    public ItemView removeItemAt(int paramInt)
+    public ItemView removeItemAt(int index)
     {
-        ItemView localAppIcon = (ItemView)this.items.get(paramInt);
-        this.items.remove(localAppIcon);
-        localAppIcon.setView((SlidePageView)null);
-        this.itemRects.remove(paramInt);
-        return localAppIcon;
+        ItemView item = (ItemView)this.items.get(index);
+        this.items.remove(item);
+        item.setView((SlidePageView)null);
+        this.itemRects.remove(index);
+        return item;
     }
 
     public ItemView getItemAtPoint(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
@@ -668,22 +668,22 @@ public class SlidePageView extends FrameLayout {
      * Returns null when full. Fills the vacant slot if it lies inside the current items, otherwise
      * appends. The vacant slot is then cleared and the layout snaps.
      */
-    public ItemView placeItem(ItemView paramAppIcon)
+    public ItemView placeItem(ItemView item)
     {
         int i = this.items.size();
         if (this.items.size() >= this.capacity)
             return null;
         if ((this.vacantPos != -1) && (this.vacantPos < this.items.size()))
             i = this.vacantPos;
-        this.items.add(i, paramAppIcon);
-        paramAppIcon.setView(this);
+        this.items.add(i, item);
+        item.setView(this);
         this.itemRects.add(i, new Rect());
-        paramAppIcon.setListener(this.workspace);
-        paramAppIcon.setCellY(this.pageIndex);
-        paramAppIcon.setCellX(i);
+        item.setListener(this.workspace);
+        item.setCellY(this.pageIndex);
+        item.setCellX(i);
         this.vacantPos = -1;
         refreshItems(false);
-        return paramAppIcon;
+        return item;
     }
 
     /**
@@ -722,16 +722,16 @@ public class SlidePageView extends FrameLayout {
      * Only acts when the slot actually changes. If the page is full, its last item is detached and
      * returned so the shifted layout still fits.
      */
-    public ItemView setVacantPos(int paramInt)
+    public ItemView setVacantPos(int pos)
     {
-        ItemView localAppIcon = null;
-        if (this.vacantPos != paramInt)
+        ItemView evicted = null;
+        if (this.vacantPos != pos)
         {
-            this.vacantPos = paramInt;
+            this.vacantPos = pos;
             if (this.items.size() >= this.capacity)
-                localAppIcon = removeItemAt(this.capacity - 1);
+                evicted = removeItemAt(this.capacity - 1);
         }
-        return localAppIcon;
+        return evicted;
     }
 
     public ItemView findItemAt(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
@@ -751,17 +751,17 @@ public class SlidePageView extends FrameLayout {
      * Appends without relayout. The caller must call updateLayout to give the item its target
      * rect.
      */
-    public void appendItem(ItemView paramAppIcon)
+    public void appendItem(ItemView item)
     {
         int i = this.items.size();
         if (this.items.size() >= this.capacity)
             return;
-        this.items.add(i, paramAppIcon);
-        paramAppIcon.setView(this);
+        this.items.add(i, item);
+        item.setView(this);
         this.itemRects.add(i, new Rect());
-        paramAppIcon.setListener(this.workspace);
-        paramAppIcon.setCellY(this.pageIndex);
-        paramAppIcon.setCellX(i);
+        item.setListener(this.workspace);
+        item.setCellY(this.pageIndex);
+        item.setCellX(i);
     }
 
     @Override
