@@ -3,6 +3,7 @@ package com.zenteLin.applelauncher7.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DrawFilter;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -131,21 +132,21 @@ public class SlidePageView extends FrameLayout {
             com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_14, com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_15, com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_16, com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_17, com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_18,
             com.applelauncher.ilauncher.iphoneios10.R.anim.transition_scale_in_4x5_19};
 
-    public SlidePageView(Context paramContext)
+    public SlidePageView(Context context)
     {
-        super(paramContext);
+        super(context);
         initView();
     }
 
-    public SlidePageView(Context paramContext, AttributeSet paramAttributeSet)
+    public SlidePageView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         initView();
     }
 
-    public SlidePageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public SlidePageView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
         initView();
     }
 
@@ -153,23 +154,23 @@ public class SlidePageView extends FrameLayout {
      * Taps are matched against cell rectangles, not icon hit rects; a tap in a cell past the last
      * item is ignored.
      */
-    private void handleTap(int paramInt1, int paramInt2)
+    private void handleTap(int x, int y)
     {
         for (int i = 0; ; i++)
         {
             if (i >= this.cellRects.size())
                 return;
-            if (((Rect)this.cellRects.get(i)).contains(paramInt1, paramInt2))
+            if (((Rect)this.cellRects.get(i)).contains(x, y))
             {
                 if (i < this.items.size())
-                    ((ItemView)this.items.get(i)).handleTap(paramInt1, paramInt2);
+                    ((ItemView)this.items.get(i)).handleTap(x, y);
                 return;
             }
         }
     }
 
-    // paramInt is the animation progress, from 0 to 1000
-    final void stepItemAnimation(int paramInt)
+    // progress runs from 0 to 1000
+    final void stepItemAnimation(int progress)
     {
         for (int i = 0; ; i++)
         {
@@ -177,30 +178,30 @@ public class SlidePageView extends FrameLayout {
             // cleared; any other value leaves it set.
             if (i >= this.items.size())
             {
-                if (paramInt != 1000)
+                if (progress != 1000)
                     break;
                 this.scrolling = false;
                 return;
             }
             // The item's bounds are changed in place. Each step closes the given fraction of the
             // distance still remaining, so progress 1000 always lands exactly on the target.
-            Rect j = ((ItemView)this.items.get(i)).getBounds();
-            Rect localRect = (Rect)this.itemRects.get(i);
-            if ((j.left != localRect.left) || (j.top != localRect.top))
+            Rect bounds = ((ItemView)this.items.get(i)).getBounds();
+            Rect target = (Rect)this.itemRects.get(i);
+            if ((bounds.left != target.left) || (bounds.top != target.top))
             {
                 // Example: target 100 px to the right. At progress 500 the item moves 50; at 750
                 // it moves 37 of the remaining 50; at 1000 it moves the last 13. Integer division
                 // truncates toward zero.
-                int k = localRect.left - j.left;
-                int m = localRect.top - j.top;
-                int n = j.left;
-                j.left = (n + k * paramInt / 1000);
-                j.top += m * paramInt / 1000;
+                int dx = target.left - bounds.left;
+                int dy = target.top - bounds.top;
+                int n = bounds.left;
+                bounds.left = (n + dx * progress / 1000);
+                bounds.top += dy * progress / 1000;
                 // Width and height come from the target rect, so a size change snaps at once while
                 // the position eases.
-                j.right = (j.left + localRect.width());
-                int i1 = j.top;
-                j.bottom = (localRect.height() + i1);
+                bounds.right = (bounds.left + target.width());
+                int i1 = bounds.top;
+                bounds.bottom = (target.height() + i1);
             }
         }
     }
@@ -338,7 +339,7 @@ public class SlidePageView extends FrameLayout {
     /**
      * Same placement rules as addItem, but always creates a plain ItemView.
      */
-    public ItemView addExtraItem(FolderInfo paramAppInfo)
+    public ItemView addExtraItem(FolderInfo folderInfo)
     {
         int j = 0;
         ItemView localLauncherItem;
@@ -348,12 +349,12 @@ public class SlidePageView extends FrameLayout {
         }
         else
         {
-            localLauncherItem = new ItemView(getContext(), paramAppInfo);
+            localLauncherItem = new ItemView(getContext(), folderInfo);
             localLauncherItem.setListener(this.workspace);
-            if ((paramAppInfo.page != -1) || (paramAppInfo.position != -1))
+            if ((folderInfo.page != -1) || (folderInfo.position != -1))
             {
                 for (int i = 0; i < this.items.size(); i++)
-                    if (paramAppInfo.position < ((ItemView)this.items.get(i)).getCellX())
+                    if (folderInfo.position < ((ItemView)this.items.get(i)).getCellX())
                     {
                         this.items.add(i, localLauncherItem);
                         localLauncherItem.setView(this);
@@ -368,8 +369,8 @@ public class SlidePageView extends FrameLayout {
             }
             else
             {
-                paramAppInfo.page = this.pageIndex;
-                paramAppInfo.position = this.items.size();
+                folderInfo.page = this.pageIndex;
+                folderInfo.position = this.items.size();
                 this.items.add(localLauncherItem);
             }
             localLauncherItem.setView(this);
@@ -382,13 +383,13 @@ public class SlidePageView extends FrameLayout {
      * The item must be on this page. Its index is read before the item is removed so that the
      * matching target rect is removed too.
      */
-    public ItemView removeItem(ItemView paramAppIcon)
+    public ItemView removeItem(ItemView item)
     {
-        int i = this.items.indexOf(paramAppIcon);
+        int i = this.items.indexOf(item);
         this.itemRects.remove(i);
-        this.items.remove(paramAppIcon);
-        paramAppIcon.setView((SlidePageView)null);
-        return paramAppIcon;
+        this.items.remove(item);
+        item.setView((SlidePageView)null);
+        return item;
     }
 
     /**
@@ -478,10 +479,10 @@ public class SlidePageView extends FrameLayout {
     /**
      * Redraws because dispatchDraw skips the dragging item.
      */
-    public void setDraggingItem(ItemView paramAppIcon, boolean paramBoolean)
+    public void setDraggingItem(ItemView item, boolean dragging)
     {
-        if (paramBoolean)
-            this.draggingItem = paramAppIcon;
+        if (dragging)
+            this.draggingItem = item;
         else
             this.draggingItem = null;
         invalidate();
@@ -527,14 +528,14 @@ public class SlidePageView extends FrameLayout {
      * Assigns every item its target cell. With animate true and any target changed, the scroller
      * runs 0 to 1000, the same scale stepItemAnimation uses. Otherwise the bounds jump at once.
      */
-    public void updateLayout(boolean paramBoolean)
+    public void updateLayout(boolean animate)
     {
         int i = 0;
         for (int j = 0; ; j++)
         {
             if (j >= this.items.size())
             {
-                if ((!paramBoolean) || (i == 0))
+                if ((!animate) || (i == 0))
                     return;
                 this.scroller.startScroll(0, 0, 1000, 0, this.scrollDuration);
                 this.scrolling = true;
@@ -547,7 +548,7 @@ public class SlidePageView extends FrameLayout {
                 k = j + 1;
             else
                 k = j;
-            ItemView localAppIcon = (ItemView)this.items.get(j);
+            ItemView item = (ItemView)this.items.get(j);
             Rect localRect1 = (Rect)this.itemRects.get(j);
             Rect localRect2 = (Rect)this.cellRects.get(k);
             if ((localRect1.left != localRect2.left) || (localRect1.top != localRect2.top))
@@ -556,19 +557,19 @@ public class SlidePageView extends FrameLayout {
             localRect1.right = localRect2.right;
             localRect1.top = localRect2.top;
             localRect1.bottom = localRect2.bottom;
-            localAppIcon.setCellY(this.pageIndex);
-            localAppIcon.setCellX(k);
+            item.setCellY(this.pageIndex);
+            item.setCellX(k);
             // Bounds get a copy, so later edits to itemRects do not move the item directly.
-            if (!paramBoolean)
-                localAppIcon.setBounds(new Rect(localRect1));
-            localAppIcon.setCellX(k);
+            if (!animate)
+                item.setBounds(new Rect(localRect1));
+            item.setCellX(k);
         }
     }
 
     /**
      * Same table selection and out-of-range rule as getScaleOutAnim, using the scale-in tables.
      */
-    public int getBoostIndex(int paramInt)
+    public int getScaleInAnim(int paramInt)
     {
         int[] arrayOfInt = scaleInAnimIds4x4;
         if (this.rowCount == 5)
@@ -608,8 +609,8 @@ public class SlidePageView extends FrameLayout {
      */
     public void postRefresh()
     {
-        this.scrollHandler.removeMessages(2);
-        this.scrollHandler.sendEmptyMessage(2);
+        this.scrollHandler.removeMessages(this.scrollMessage);
+        this.scrollHandler.sendEmptyMessage(this.scrollMessage);
     }
 
     /**
@@ -641,13 +642,13 @@ public class SlidePageView extends FrameLayout {
     /**
      * The index must be valid for both items and itemRects.
      */
-    public ItemView removeItemAt(int paramInt)
+    public ItemView removeItemAt(int index)
     {
-        ItemView localAppIcon = (ItemView)this.items.get(paramInt);
-        this.items.remove(localAppIcon);
-        localAppIcon.setView((SlidePageView)null);
-        this.itemRects.remove(paramInt);
-        return localAppIcon;
+        ItemView item = (ItemView)this.items.get(index);
+        this.items.remove(item);
+        item.setView((SlidePageView)null);
+        this.itemRects.remove(index);
+        return item;
     }
 
     public ItemView getItemAtPoint(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
@@ -667,22 +668,22 @@ public class SlidePageView extends FrameLayout {
      * Returns null when full. Fills the vacant slot if it lies inside the current items, otherwise
      * appends. The vacant slot is then cleared and the layout snaps.
      */
-    public ItemView placeItem(ItemView paramAppIcon)
+    public ItemView placeItem(ItemView item)
     {
         int i = this.items.size();
         if (this.items.size() >= this.capacity)
             return null;
         if ((this.vacantPos != -1) && (this.vacantPos < this.items.size()))
             i = this.vacantPos;
-        this.items.add(i, paramAppIcon);
-        paramAppIcon.setView(this);
+        this.items.add(i, item);
+        item.setView(this);
         this.itemRects.add(i, new Rect());
-        paramAppIcon.setListener(this.workspace);
-        paramAppIcon.setCellY(this.pageIndex);
-        paramAppIcon.setCellX(i);
+        item.setListener(this.workspace);
+        item.setCellY(this.pageIndex);
+        item.setCellX(i);
         this.vacantPos = -1;
         refreshItems(false);
-        return paramAppIcon;
+        return item;
     }
 
     /**
@@ -721,16 +722,16 @@ public class SlidePageView extends FrameLayout {
      * Only acts when the slot actually changes. If the page is full, its last item is detached and
      * returned so the shifted layout still fits.
      */
-    public ItemView setVacantPos(int paramInt)
+    public ItemView setVacantPos(int pos)
     {
-        ItemView localAppIcon = null;
-        if (this.vacantPos != paramInt)
+        ItemView evicted = null;
+        if (this.vacantPos != pos)
         {
-            this.vacantPos = paramInt;
+            this.vacantPos = pos;
             if (this.items.size() >= this.capacity)
-                localAppIcon = removeItemAt(this.capacity - 1);
+                evicted = removeItemAt(this.capacity - 1);
         }
-        return localAppIcon;
+        return evicted;
     }
 
     public ItemView findItemAt(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
@@ -750,17 +751,17 @@ public class SlidePageView extends FrameLayout {
      * Appends without relayout. The caller must call updateLayout to give the item its target
      * rect.
      */
-    public void appendItem(ItemView paramAppIcon)
+    public void appendItem(ItemView item)
     {
         int i = this.items.size();
         if (this.items.size() >= this.capacity)
             return;
-        this.items.add(i, paramAppIcon);
-        paramAppIcon.setView(this);
+        this.items.add(i, item);
+        item.setView(this);
         this.itemRects.add(i, new Rect());
-        paramAppIcon.setListener(this.workspace);
-        paramAppIcon.setCellY(this.pageIndex);
-        paramAppIcon.setCellX(i);
+        item.setListener(this.workspace);
+        item.setCellY(this.pageIndex);
+        item.setCellX(i);
     }
 
     @Override
@@ -770,7 +771,7 @@ public class SlidePageView extends FrameLayout {
         // The filter is created once and applied to the canvas before the children and items are
         // drawn.
         if (this.drawFilter == null)
-            this.drawFilter = new PaintFlagsDrawFilter(0, 3);
+            this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paramCanvas.setDrawFilter(this.drawFilter);
         super.dispatchDraw(paramCanvas);
         boolean bool1 = isPageVisible();
@@ -821,25 +822,25 @@ public class SlidePageView extends FrameLayout {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+    public boolean dispatchTouchEvent(MotionEvent event)
     {
         // Always returns true without calling super, so this page consumes every touch itself.
-        int i = paramMotionEvent.getAction();
-        float f1 = paramMotionEvent.getX();
-        float f2 = paramMotionEvent.getY();
-        switch (i & 0xFF){
+        int action = event.getAction();
+        float x = event.getX();
+        float y = event.getY();
+        switch (action & MotionEvent.ACTION_MASK){
 
             case MotionEvent.ACTION_DOWN:
                 this.haveMoved = false;
-                this.touchDownX = paramMotionEvent.getX();
-                this.touchDownY = paramMotionEvent.getY();
+                this.touchDownX = event.getX();
+                this.touchDownY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                int j = (int)(f1 - this.touchDownX);
-                int k = (int)(f2 - this.touchDownY);
+                int dx = (int)(x - this.touchDownX);
+                int dy = (int)(y - this.touchDownY);
                 // Movement past one unit width on either axis counts as a drag and suppresses the
                 // tap on release.
-                if ((Math.abs(j) > ScreenMetrics.getUnitWidth()) || (Math.abs(k) > ScreenMetrics.getUnitWidth())){
+                if ((Math.abs(dx) > ScreenMetrics.getUnitWidth()) || (Math.abs(dy) > ScreenMetrics.getUnitWidth())){
                     Log.e(this.TAG, "dispatchTouchEvent  ACTION_DOWN  mHaveMove=true");
                     this.haveMoved = true;
                     break;
@@ -847,7 +848,7 @@ public class SlidePageView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (!this.haveMoved)
-                    handleTap((int)f1, (int)f2);
+                    handleTap((int)x, (int)y);
                 break;
 
         }
