@@ -35,7 +35,7 @@ public class TaskUtil {
 	 * Ends the background processes of every other app, then refreshes the figure. count is how
 	 * many processes were ended and timestamp when.
 	 */
-	public static TimedCount loadPrefs(Context context) {
+	public static TimedCount killBackgroundApps(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		TimedCount result = new TimedCount();
 		List processes = am.getRunningAppProcesses();

@@ -41,7 +41,7 @@ class CloseAnimationListener implements Animation.AnimationListener {
 				for (int i = 0; i < info.items.size(); i++) {
 					Log.e("WorkSpace", "closeFolder folder item=" + ((AppInfo) info.items.get(i)).title + ", folderId=" + ((AppInfo) info.items.get(i)).folderId);
 				}
-				workSpace.startItem.recycle2();
+				workSpace.startItem.recycleFrames();
 				// The folder is re-added 200 ms later, after the shortcut took its new title and
 				// icon.
 				workSpace.handler.postDelayed(new FolderUpdateRunnable(this, info), 200);

@@ -3,17 +3,17 @@ package com.zenteLin.applelauncher7.widget;
 import com.zenteLin.applelauncher7.utils.TaskUtil;
 
 class DataLoadThread extends Thread {
-	final AppIconItem owner;
+	final BoostItemView owner;
 
-	DataLoadThread(AppIconItem owner) {
+	DataLoadThread(BoostItemView owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		// Prefs are loaded on this thread, and the result is reported through scrollHandler as
+		// The boost runs on this thread, and the result is reported through gaugeHandler as
 		// message 4.
-		this.owner.prefs = TaskUtil.loadPrefs(this.owner.context);
-		this.owner.scrollHandler.post(new DataLoadedNotifier(this));
+		this.owner.boostResult = TaskUtil.killBackgroundApps(this.owner.context);
+		this.owner.gaugeHandler.post(new DataLoadedNotifier(this));
 	}
 }

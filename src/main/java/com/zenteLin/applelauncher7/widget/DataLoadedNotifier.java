@@ -10,6 +10,6 @@ class DataLoadedNotifier implements Runnable {
 	@Override
 	public void run() {
 		// Message 4 is the data-load report that cases 3/4 count toward finishing.
-		loader.owner.scrollHandler.sendEmptyMessage(4);
+		loader.owner.gaugeHandler.sendEmptyMessage(4);
 	}
 }

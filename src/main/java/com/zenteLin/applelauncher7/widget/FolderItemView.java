@@ -217,7 +217,7 @@ public class FolderItemView extends ItemView {
             // Set before the cached frames are dropped and the view is invalidated, so the next
             // draw rebuilds the date bitmap.
             needsRedraw = true;
-            recycle2();
+            recycleFrames();
             view.postInvalidate();
         }
     }

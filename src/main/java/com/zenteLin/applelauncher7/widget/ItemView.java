@@ -190,7 +190,7 @@ public class ItemView {
 
 	/**
 	 * Label and icon come from prototype.info, so the prototype needs a non-null info. The frames
-	 * array is shared, not copied, so recycle2 on either view clears both.
+	 * array is shared, not copied, so recycleFrames on either view clears both.
 	 */
 	public ItemView(ItemView prototype) {
 		context = prototype.context;
@@ -738,7 +738,7 @@ public class ItemView {
 
 	/**
 	 * Each frame is rendered once and cached. Its size is fixed by bounds at first render until
-	 * recycle2 clears the cache.
+	 * recycleFrames clears the cache.
 	 */
 	protected Bitmap renderFrame(int index) {
 
@@ -933,7 +933,7 @@ public class ItemView {
 	/**
 	 * Frames are rebuilt on demand by renderFrame afterwards.
 	 */
-	public void recycle2() {
+	public void recycleFrames() {
 		if (frames != null) {
 			for (int i = 0; i < frames.length; i++) {
 				if (frames[i] != null) {

@@ -278,7 +278,7 @@ public class SlidePageView extends FrameLayout {
         {
             if (paramAppInfo.activityName.equals(AppInfo.BOOST_KEY))
             {
-                localLauncherItem = new AppIconItem(getContext(), paramAppInfo);
+                localLauncherItem = new BoostItemView(getContext(), paramAppInfo);
             }
             else if (paramAppInfo.itemType == AppInfo.TYPE_WIDGET)
             {
@@ -286,7 +286,7 @@ public class SlidePageView extends FrameLayout {
             }
             else if (paramAppInfo.itemType == AppInfo.TYPE_FOLDER)
             {
-                localLauncherItem = new DockItemView(getContext(), paramAppInfo);
+                localLauncherItem = new ClockItemView(getContext(), paramAppInfo);
             }
             else if (paramAppInfo.itemType == AppInfo.TYPE_WALLPAPER)
             {
@@ -965,7 +965,7 @@ public class SlidePageView extends FrameLayout {
             {
                 if (i >= this.items.size())
                     return;
-                ((ItemView)this.items.get(i)).recycle2();
+                ((ItemView)this.items.get(i)).recycleFrames();
             }
         }
     }

@@ -33,7 +33,7 @@ import java.io.IOException;
 
 public class WorkSpace extends FrameLayout implements DragListener {
     BottomBar bottomBar;
-    DockItemView specialItemI;
+    ClockItemView specialItemI;
     FolderItemView specialItemH;
     /**
      * Handler message ids. Calls post the literal numbers, so these values must stay in step with
@@ -83,7 +83,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     Rect startRect;
     int startPosition;
     SlidePageView dropTarget;
-    AppIconItem specialItemA;
+    BoostItemView specialItemA;
     private final int fadeDurationMs = 400;
     private final int dragHoldDelayMs = 1000;
     private final int shakeIntervalMs = 25;
@@ -480,11 +480,11 @@ public class WorkSpace extends FrameLayout implements DragListener {
             } else if (data.itemType == AppInfo.TYPE_BOOST) {
                 // These casts assume the view created for each type is of the matching subclass.
                 // Otherwise they throw ClassCastException.
-                this.specialItemA = (AppIconItem) view;
+                this.specialItemA = (BoostItemView) view;
             } else if (data.itemType == AppInfo.TYPE_WIDGET) {
                 this.specialItemH = (FolderItemView) view;
             } else if (data.itemType == AppInfo.TYPE_FOLDER) {
-                this.specialItemI = (DockItemView) view;
+                this.specialItemI = (ClockItemView) view;
             }
         }
     }
@@ -781,7 +781,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                             FolderInfo existingFolder = this.hoverItem.getShortcutInfo();
                             existingFolder.addItem(this.dragItem.getInfo());
                             existingFolder.icon = existingFolder.renderIcon(getContext());
-                            this.hoverItem.recycle2();
+                            this.hoverItem.recycleFrames();
                             this.hoverItem.setIcon(existingFolder.icon);
                             this.hoverItem.setDraggable(false);
                             if (this.hoverItem.getShortcutInfo().page == -2) {

@@ -123,7 +123,7 @@ class WorkSpaceHandler extends Handler {
                 // timer is always re-armed.
                 if (!(this.workspace.inEditMode || this.workspace.dragLayer.isReturning() || this.workspace.isDragging || this.workspace.folderAnimating)) {
                     if (this.workspace.specialItemA != null) {
-                        this.workspace.specialItemA.startPageLoad();
+                        this.workspace.specialItemA.refreshGauge();
                     }
                     if (this.workspace.specialItemH != null) {
                         this.workspace.specialItemH.refreshDate();

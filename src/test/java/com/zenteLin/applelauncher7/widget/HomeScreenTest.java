@@ -98,7 +98,7 @@ public class HomeScreenTest {
             TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
             Home h = new Home(0);
             FolderItemView calendar = (FolderItemView) h.item("Calendar");
-            DockItemView clock = (DockItemView) h.item("Clock");
+            ClockItemView clock = (ClockItemView) h.item("Clock");
             assertEquals(today("EEEE"), ReflectionHelpers.getField(calendar, "weekdayName"));
             assertEquals(today("d"), ReflectionHelpers.getField(calendar, "dayNumber"));
             Bitmap day = calendar.icon.copy(Bitmap.Config.ARGB_8888, false);

@@ -169,7 +169,7 @@ public class HomeTest {
         memory.availMem = 300;
         shadowOf(am).setMemoryInfo(memory);
         Home home = new Home(0);
-        AppIconItem boost = (AppIconItem) home.item("Boost");
+        BoostItemView boost = (BoostItemView) home.item("Boost");
         assertEquals(70, boost.progress);
 
         // The 5 s timer brings the gauge to the memory in use now.

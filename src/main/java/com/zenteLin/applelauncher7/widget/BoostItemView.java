@@ -29,10 +29,10 @@ import com.zenteLin.applelauncher7.utils.TimedCount;
 
 /**
  * Launcher item whose icon is a circular gauge showing TaskUtil's usedPercent as a coloured ring
- * with the number in the middle. A tap replaces the label, starts the scroll animation and
+ * with the number in the middle. A tap replaces the label, starts the drain animation and
  * launches a DataLoadThread.
  */
-public class AppIconItem extends ItemView {
+public class BoostItemView extends ItemView {
     /**
      * One interpolator instance is shared by the Scroller of every item.
      */
@@ -43,34 +43,34 @@ public class AppIconItem extends ItemView {
     private final int stateSettled = 4;
     private int greenColor = 0x90dd22;
     private Bitmap iconBitmap;
-    boolean isScrolling;
+    boolean isBoosting;
     boolean needsRedraw;
     private int outerSize;
     private int innerSize;
-    int padding = 50;
+    int frameDelay = 50;
     int pageIndex = 0;
-    int pageOffset = 0;
+    int reportCount = 0;
     int progress;
-    TimedCount prefs;
+    TimedCount boostResult;
     int savedProgress;
     private int scrollDuration = 1000;
     int scrollDistance = 1000;
-    Handler scrollHandler = new ScrollHandler2(this);
+    Handler gaugeHandler = new GaugeHandler(this);
     protected Scroller scroller;
     int targetProgress;
     /**
-     * Gate of the gauge frames: tick() is true, and a frame is skipped, while the tile sits on no
-     * page and so has no view to redraw.
+     * Gate of the gauge frames: isOffPage() is true, and a frame is skipped, while the tile sits on
+     * no page and so has no view to redraw.
      */
-    final ScrollTimer scrollTimer = new ScrollTimer();
+    final PageCheck pageCheck = new PageCheck();
 
-    class ScrollTimer {
-        boolean tick() {
+    class PageCheck {
+        boolean isOffPage() {
             return view == null;
         }
     }
 
-    public AppIconItem(Context context, AppInfo appInfo) {
+    public BoostItemView(Context context, AppInfo appInfo) {
         super(context, appInfo);
         init(context);
     }
@@ -79,7 +79,7 @@ public class AppIconItem extends ItemView {
      * Renders the gauge into this.icon only while needsRedraw is set, then always copies the
      * cached icon into drawTo with the given alpha, so the full redraw happens once per change.
      */
-    private void drawBadge(Canvas canvas, Rect drawTo, int alpha, float scale) {
+    private void drawGauge(Canvas canvas, Rect drawTo, int alpha, float scale) {
         if (this.needsRedraw) {
             Canvas icon = new Canvas(this.icon);
             Rect bounds = new Rect(0, 0, this.iconWidth, this.iconHeight);
@@ -110,7 +110,7 @@ public class AppIconItem extends ItemView {
             // Top edge of the fill clip, progress percent of the diameter up from the bottom: r
             // 100, clipTop 22, progress 30 gives 22 + 100 - 30 = 92, a 30 px band.
             int fillTop = (clipTop + r) - ((this.progress * r) / 100);
-            paint.setColor(badgeColor(alpha));
+            paint.setColor(gaugeColor(alpha));
             paint.setStyle(Style.FILL);
             // fill the ring from the bottom up to the current percentage
             icon.save();
@@ -163,14 +163,14 @@ public class AppIconItem extends ItemView {
         if (this.iconBitmap == null) {
             this.iconBitmap = AppRepository.loadBitmap(R.drawable.abc_list_pressed_holo_light);
         }
-        // Forces the first drawBadge call to render the gauge.
+        // Forces the first drawGauge call to render the gauge.
         this.needsRedraw = true;
     }
 
     /**
      * Orange above 70 percent, green at 70 and below.
      */
-    private int badgeColor(int alpha) {
+    private int gaugeColor(int alpha) {
         return this.progress > 70 ? Color.argb(alpha, 232, 93, 0) : Color.argb(alpha, 144, 221, 34);
     }
 
@@ -232,7 +232,7 @@ public class AppIconItem extends ItemView {
             Paint iconPaint = new Paint();
             iconPaint.setAntiAlias(true);
             iconPaint.setFilterBitmap(true);
-            drawBadge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 255, 1.0f);
+            drawGauge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 255, 1.0f);
             paint.setStyle(Style.FILL_AND_STROKE);
             String label = ellipsize(paint);
             applyTextColor(paint);
@@ -250,17 +250,17 @@ public class AppIconItem extends ItemView {
     }
 
     /**
-     * Ignored while the scroll animation runs or in edit mode. The cached label is cleared before
-     * the label text is replaced. startScroll sets isScrolling, which blocks further taps until it
+     * Ignored while the boost runs or in edit mode. The cached label is cleared before
+     * the label text is replaced. startDrain sets isBoosting, which blocks further taps until it
      * is cleared.
      */
     @Override
     public void handleTap(int x, int y) {
-        if (!this.isScrolling && !this.listener.isEditMode()) {
+        if (!this.isBoosting && !this.listener.isEditMode()) {
             this.cachedLabel = null;
             Resources res = this.context.getResources();
             this.label = res.getString(android.support.v7.appcompat.R.color.dim_foreground_material_dark);
-            startScroll();
+            startDrain();
             startBoost();
             Statistics.logEvent("BOOST_CLICK");
             this.listener.clearDragState(this);
@@ -298,7 +298,7 @@ public class AppIconItem extends ItemView {
         Paint iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
         iconPaint.setAlpha(180);
-        drawBadge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 180, 1.1f);
+        drawGauge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 180, 1.1f);
         paint.setColor(-1);
         paint.setAlpha(180);
         String label = ellipsize(paint);
@@ -359,7 +359,7 @@ public class AppIconItem extends ItemView {
         int labelY = rect.top + ((rect.height() - iconH - labelHeight) / 2) + iconH + (labelHeight / 2) + 20;
         int iconLeft = (rect.left + (rect.width() / 2)) - (iconW / 2);
         int iconTop = ((rect.height() - iconH - labelHeight) / 2) + rect.top;
-        drawBadge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 255, 1.0f);
+        drawGauge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 255, 1.0f);
         // A black overlay at alpha 100 darkens the icon while it is highlighted; the count badge
         // gets its own overlay below.
         if (this.highlighted) {
@@ -406,15 +406,15 @@ public class AppIconItem extends ItemView {
     }
 
     /**
-     * Remembers the progress shown before the animation and runs the scroller over 1000 units in
-     * 1000 ms. The isScrolling guard keeps a second call from restarting it.
+     * Remembers the progress shown before the drain and runs the scroller over 1000 units in
+     * 1000 ms. The isBoosting guard keeps a second call from restarting it.
      */
-    public void startScroll() {
-        if (!this.isScrolling) {
+    public void startDrain() {
+        if (!this.isBoosting) {
             this.savedProgress = this.progress;
             this.scroller.startScroll(0, 0, this.scrollDistance, 0, this.scrollDuration);
-            this.scrollHandler.sendEmptyMessage(1);
-            this.isScrolling = true;
+            this.gaugeHandler.sendEmptyMessage(1);
+            this.isBoosting = true;
         }
     }
 
@@ -446,7 +446,7 @@ public class AppIconItem extends ItemView {
         Paint iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
         iconPaint.setAlpha(180);
-        drawBadge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 180, 1.0f);
+        drawGauge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 180, 1.0f);
         paint.setColor(-1);
         paint.setAlpha(180);
         this.hitRect.left = iconLeft;
@@ -456,13 +456,13 @@ public class AppIconItem extends ItemView {
     }
 
     /**
-     * Restarts the scroller toward the latest usedPercent and posts message 2. Unlike startScroll,
-     * it has no isScrolling guard and does not set the flag.
+     * Restarts the scroller toward the latest usedPercent and posts message 2. Unlike startDrain,
+     * it has no isBoosting guard and does not set the flag.
      */
-    public void finishScroll() {
+    public void startRefill() {
         this.targetProgress = TaskUtil.getInstance().usedPercent;
         this.scroller.startScroll(0, 0, this.scrollDistance, 0, this.scrollDuration);
-        this.scrollHandler.sendEmptyMessage(2);
+        this.gaugeHandler.sendEmptyMessage(2);
     }
 
     /**
@@ -470,13 +470,13 @@ public class AppIconItem extends ItemView {
      */
     void resetState() {
         this.needsRedraw = true;
-        recycle2();
+        recycleFrames();
     }
 
     /**
-     * Starts a new ScrollOffsetThread on every call.
+     * Starts a new GaugeRefreshThread on every call.
      */
-    public void startPageLoad() {
-        new ScrollOffsetThread(this).start();
+    public void refreshGauge() {
+        new GaugeRefreshThread(this).start();
     }
 }

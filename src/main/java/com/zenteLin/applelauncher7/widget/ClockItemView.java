@@ -17,10 +17,10 @@ import java.util.Calendar;
  * The clock app's tile: its icon is a clock face showing the current time. refresh, called by the
  * 5 second timer, repaints the face and drops the cached frames only when the minute has changed.
  */
-public class DockItemView extends ItemView {
+public class ClockItemView extends ItemView {
     private String shownTime;
 
-    public DockItemView(Context context, AppInfo appInfo) {
+    public ClockItemView(Context context, AppInfo appInfo) {
         super(context, appInfo);
         // A blank bitmap of the metric size, shared with info.icon like the calendar tile's.
         icon = Bitmap.createBitmap(ScreenMetrics.getBitmapWidth(), ScreenMetrics.getBitmapHeight(),
@@ -71,7 +71,7 @@ public class DockItemView extends ItemView {
         paint.setStrokeWidth(radius / 14f);
         canvas.drawLine(cx, cy, cx + (float) Math.sin(minuteAngle) * radius * 0.8f,
                 cy - (float) Math.cos(minuteAngle) * radius * 0.8f, paint);
-        recycle2();
+        recycleFrames();
         if (view != null) {
             view.postInvalidate();
         }

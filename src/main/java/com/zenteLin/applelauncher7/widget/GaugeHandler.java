@@ -5,10 +5,10 @@ import android.os.Message;
 import android.support.v7.appcompat.R;
 import android.widget.Toast;
 
-class ScrollHandler2 extends Handler {
-	final AppIconItem owner;
+class GaugeHandler extends Handler {
+	final BoostItemView owner;
 
-	ScrollHandler2(AppIconItem owner) {
+	GaugeHandler(BoostItemView owner) {
 		this.owner = owner;
 	}
 
@@ -18,11 +18,11 @@ class ScrollHandler2 extends Handler {
 		switch (msg.what) {
 			case 1:
 				int i = 0;
-				this.owner.scrollTimer.tick();
-				if (this.owner.isScrolling) {
+				this.owner.pageCheck.isOffPage();
+				if (this.owner.isBoosting) {
 					if (!this.owner.scroller.isFinished()) {
 						if (this.owner.scroller.computeScrollOffset()) {
-							if (!this.owner.scrollTimer.tick()) {
+							if (!this.owner.pageCheck.isOffPage()) {
 								i = this.owner.scroller.getCurrX();
 								// Progress falls from savedProgress toward 0 as currX reaches
 								// scrollDistance. For example, 80 - 80*25/100 = 60.
@@ -30,22 +30,22 @@ class ScrollHandler2 extends Handler {
 								this.owner.needsRedraw = true;
 								this.owner.view.postInvalidate();
 							}
-							// Reposts itself every padding ms while the scroller still computes.
+							// Reposts itself every frameDelay ms while the scroller still computes.
 							// When the scroller is finished, message 3 is sent instead.
-							this.owner.scrollHandler.sendEmptyMessageDelayed(1, (long) this.owner.padding);
+							this.owner.gaugeHandler.sendEmptyMessageDelayed(1, (long) this.owner.frameDelay);
 						}
 						break;
 					}
-					this.owner.scrollHandler.sendEmptyMessage(3);
+					this.owner.gaugeHandler.sendEmptyMessage(3);
 					break;
 				}
 				break;
 			case 2:
 				int currX = 0;
-				if (this.owner.isScrolling) {
+				if (this.owner.isBoosting) {
 					if (!this.owner.scroller.isFinished()) {
 						if (this.owner.scroller.computeScrollOffset()) {
-							if (!this.owner.scrollTimer.tick()) {
+							if (!this.owner.pageCheck.isOffPage()) {
 								currX = this.owner.scroller.getCurrX();
 								// Progress grows from 0 toward targetProgress. For example, currX
 								// 25 of distance 100 with target 80 gives 20.
@@ -53,15 +53,15 @@ class ScrollHandler2 extends Handler {
 								this.owner.needsRedraw = true;
 								this.owner.view.postInvalidate();
 							}
-							this.owner.scrollHandler.sendEmptyMessageDelayed(2, (long) this.owner.padding);
+							this.owner.gaugeHandler.sendEmptyMessageDelayed(2, (long) this.owner.frameDelay);
 						}
 						break;
 					}
-					// Once the scroller is finished: stop scrolling, show the count-based toast,
+					// Once the scroller is finished: end the boost, show the count-based toast,
 					// snap progress to the target and reset.
-					this.owner.isScrolling = false;
-					String labelText = this.owner.prefs.count > 0 ? String.format(this.owner.context.getResources().getString(R.color.dim_foreground_material_light), new Object[]{this.owner.prefs.count}) : this.owner.context.getResources().getString(R.color.foreground_material_dark);
-					Toast.makeText(this.owner.context, labelText, 2000).show();
+					this.owner.isBoosting = false;
+					String toastText = this.owner.boostResult.count > 0 ? String.format(this.owner.context.getResources().getString(R.color.dim_foreground_material_light), new Object[]{this.owner.boostResult.count}) : this.owner.context.getResources().getString(R.color.foreground_material_dark);
+					Toast.makeText(this.owner.context, toastText, 2000).show();
 					this.owner.progress = this.owner.targetProgress;
 					this.owner.cachedLabel = null;
 					this.owner.label = this.owner.context.getResources().getString(R.color.dim_foreground_disabled_material_light);
@@ -72,12 +72,12 @@ class ScrollHandler2 extends Handler {
 				break;
 			case 3:
 			case 4:
-				// Finish only after both the scroll and the data load have reported back
-				this.owner.pageOffset = this.owner.pageOffset + 1;
-				if (this.owner.pageOffset >= 2) {
-					this.owner.finishScroll();
-					// Reset so the next scroll again waits for both reports.
-					this.owner.pageOffset = 0;
+				// Refill only after both the drain and the boost have reported back
+				this.owner.reportCount = this.owner.reportCount + 1;
+				if (this.owner.reportCount >= 2) {
+					this.owner.startRefill();
+					// Reset so the next boost again waits for both reports.
+					this.owner.reportCount = 0;
 					break;
 				}
 				break;

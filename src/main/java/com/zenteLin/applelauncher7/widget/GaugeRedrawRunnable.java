@@ -1,9 +1,9 @@
 package com.zenteLin.applelauncher7.widget;
 
-class ScrollInvalidateRunnable implements Runnable {
-	final ScrollOffsetThread offsetThread;
+class GaugeRedrawRunnable implements Runnable {
+	final GaugeRefreshThread offsetThread;
 
-	ScrollInvalidateRunnable(ScrollOffsetThread offsetThread) {
+	GaugeRedrawRunnable(GaugeRefreshThread offsetThread) {
 		this.offsetThread = offsetThread;
 	}
 
