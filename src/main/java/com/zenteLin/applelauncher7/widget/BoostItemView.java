@@ -134,8 +134,7 @@ public class BoostItemView extends ItemView {
             // Adding a third of the line height to the centre y lowers the baseline so the digits
             // sit near the middle of the disc.
             float textY = (float) Math.ceil((double) (fm.descent - fm.ascent));
-            StringBuilder stringBuilder = new StringBuilder(String.valueOf(this.progress));
-            icon.drawText(new StringBuilder(String.valueOf(stringBuilder.toString())).append("%").toString(), (float) ((scaledWidth / 2) + left), ((((float) (scaledHeight / 2)) + top) + (textY / 3.0f)), paint);
+            icon.drawText(this.progress + "%", (float) ((scaledWidth / 2) + left), ((((float) (scaledHeight / 2)) + top) + (textY / 3.0f)), paint);
             // Later calls reuse the rendered icon until something sets needsRedraw again.
             this.needsRedraw = false;
         }
@@ -189,10 +188,8 @@ public class BoostItemView extends ItemView {
             Rect drawScope = new Rect(0, 0, this.bounds.width(), this.bounds.height());
             Bitmap bmp = Bitmap.createBitmap(drawScope.width(), drawScope.height(), Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
-            canvas.drawColor(0, Mode.CLEAR);
-            // Flag 3 turns on Paint.ANTI_ALIAS_FLAG (1) and FILTER_BITMAP_FLAG (2) for everything
-            // drawn on this canvas, smoothing the rotated edges.
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             // The pivot is chosen at random once and then shared by all frames. It lands in the
             // middle half of the area, e.g. width 200 gives pivotX 50 to 149.
             if (this.pivotX == 0) {
@@ -212,7 +209,7 @@ public class BoostItemView extends ItemView {
             paint.setTextSize((float) textSize);
             FontMetrics fm = paint.getFontMetrics();
             float textY = (float) Math.ceil((double) (fm.descent - fm.ascent));
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             int iconW = this.icon.getWidth();
             int iconH = this.icon.getHeight();
             int labelHeight = (int) textY;
@@ -299,7 +296,7 @@ public class BoostItemView extends ItemView {
         iconPaint.setAntiAlias(true);
         iconPaint.setAlpha(180);
         drawGauge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 180, 1.1f);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(180);
         String label = ellipsize(paint);
         applyTextColor(paint);
@@ -317,14 +314,14 @@ public class BoostItemView extends ItemView {
             int countLeft = iconLeft + iconW - (badgeW / 2);
             int countTop = iconTop - (badgeH / 3);
             Paint bgPaint = new Paint();
-            bgPaint.setColor(-65536);
+            bgPaint.setColor(Color.RED);
             bgPaint.setStyle(Style.FILL);
             canvas.drawCircle((float) ((badgeW / 2) + countLeft), (float) ((badgeH / 2) + countTop), (float) (badgeW / 2), bgPaint);
             Paint textPaint = new Paint();
             textPaint.setTextSize(12.0f);
             textPaint.setAntiAlias(true);
             textPaint.setTextAlign(Align.CENTER);
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             textPaint.setStyle(Style.STROKE);
             FontMetrics fontMetrics = textPaint.getFontMetrics();
             float badgeTextHeight = (float) Math.ceil((double) (fontMetrics.descent - fontMetrics.ascent));
@@ -351,7 +348,7 @@ public class BoostItemView extends ItemView {
         paint.setTextSize((float) textSize);
         FontMetrics fm = paint.getFontMetrics();
         float textY = (float) Math.ceil((double) (fm.descent - fm.ascent));
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         int iconW = ScreenMetrics.getBitmapWidth();
         int iconH = ScreenMetrics.getBitmapHeight();
         int labelHeight = (int) textY;
@@ -374,14 +371,14 @@ public class BoostItemView extends ItemView {
             int badgeLeft = iconLeft + (iconW - (badgeW / 2));
             int badgeTop = iconTop - (badgeH / 3);
             Paint bgPaint = new Paint();
-            bgPaint.setColor(-65536);
+            bgPaint.setColor(Color.RED);
             bgPaint.setStyle(Style.FILL);
             canvas.drawCircle((float) ((badgeW / 2) + badgeLeft), (float) ((badgeH / 2) + badgeTop), (float) (badgeW / 2), bgPaint);
             Paint textPaint = new Paint();
             textPaint.setTextSize(12.0f);
             textPaint.setAntiAlias(true);
             textPaint.setTextAlign(Align.CENTER);
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             textPaint.setStyle(Style.STROKE);
             FontMetrics fontMetrics = textPaint.getFontMetrics();
             float badgeTextHeight = (float) Math.ceil((double) (fontMetrics.descent - fontMetrics.ascent));
@@ -425,7 +422,7 @@ public class BoostItemView extends ItemView {
     public void drawIcon(Canvas canvas, Rect rect) {
         this.bounds = rect;
         // The draw filter is set on the caller's canvas and stays on it after this returns.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         int textSize = this.textSize;
         Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -447,7 +444,7 @@ public class BoostItemView extends ItemView {
         iconPaint.setAntiAlias(true);
         iconPaint.setAlpha(180);
         drawGauge(canvas, new Rect(iconLeft, iconTop, iconLeft + iconW, iconTop + iconH), 180, 1.0f);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(180);
         this.hitRect.left = iconLeft;
         this.hitRect.top = iconTop;

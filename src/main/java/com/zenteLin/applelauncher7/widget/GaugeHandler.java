@@ -60,7 +60,7 @@ class GaugeHandler extends Handler {
 					// Once the scroller is finished: end the boost, show the count-based toast,
 					// snap progress to the target and reset.
 					this.owner.isBoosting = false;
-					String toastText = this.owner.boostResult.count > 0 ? String.format(this.owner.context.getResources().getString(R.color.dim_foreground_material_light), new Object[]{this.owner.boostResult.count}) : this.owner.context.getResources().getString(R.color.foreground_material_dark);
+					String toastText = this.owner.boostResult.count > 0 ? String.format(this.owner.context.getResources().getString(R.color.dim_foreground_material_light), this.owner.boostResult.count) : this.owner.context.getResources().getString(R.color.foreground_material_dark);
 					Toast.makeText(this.owner.context, toastText, 2000).show();
 					this.owner.progress = this.owner.targetProgress;
 					this.owner.cachedLabel = null;
