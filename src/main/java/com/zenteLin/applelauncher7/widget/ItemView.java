@@ -224,7 +224,7 @@ public class ItemView {
 
 		this.bounds = bounds;
 
-		int textSize = (int) (this.textSize);
+		int textSize = this.textSize;
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -403,7 +403,7 @@ public class ItemView {
 
 		this.bounds = bounds;
 
-		int textSize = (int) (this.textSize);
+		int textSize = this.textSize;
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
