@@ -33,7 +33,7 @@ import java.io.IOException;
 
 public class WorkSpace extends FrameLayout implements DragListener {
     BottomBar bottomBar;
-    DockItemView clockItem;
+    ClockItemView clockItem;
     FolderItemView calendarItem;
     /**
      * Handler message ids. Calls post the literal numbers, so these values must stay in step with
@@ -83,7 +83,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     Rect startRect;
     int startPosition;
     SlidePageView startPage;
-    AppIconItem boostItem;
+    BoostItemView boostItem;
     private final int fadeDurationMs = 400;
     private final int dragHoldDelayMs = 1000;
     private final int shakeIntervalMs = 25;
@@ -478,11 +478,11 @@ public class WorkSpace extends FrameLayout implements DragListener {
             } else if (data.itemType == AppInfo.TYPE_BOOST) {
                 // These casts assume the view created for each type is of the matching subclass.
                 // Otherwise they throw ClassCastException.
-                this.boostItem = (AppIconItem) view;
+                this.boostItem = (BoostItemView) view;
             } else if (data.itemType == AppInfo.TYPE_WIDGET) {
                 this.calendarItem = (FolderItemView) view;
             } else if (data.itemType == AppInfo.TYPE_FOLDER) {
-                this.clockItem = (DockItemView) view;
+                this.clockItem = (ClockItemView) view;
             }
         }
     }
@@ -778,7 +778,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                             FolderInfo existingFolder = this.hoverItem.getShortcutInfo();
                             existingFolder.addItem(this.dragItem.getInfo());
                             existingFolder.icon = existingFolder.renderIcon(getContext());
-                            this.hoverItem.recycle2();
+                            this.hoverItem.recycleFrames();
                             this.hoverItem.setIcon(existingFolder.icon);
                             this.hoverItem.setDraggable(false);
                             if (this.hoverItem.getShortcutInfo().page == -2) {

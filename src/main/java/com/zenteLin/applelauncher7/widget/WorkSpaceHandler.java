@@ -122,7 +122,7 @@ class WorkSpaceHandler extends Handler {
                 // timer is always re-armed.
                 if (!(this.workspace.inEditMode || this.workspace.dragLayer.isReturning() || this.workspace.isDragging || this.workspace.folderAnimating)) {
                     if (this.workspace.boostItem != null) {
-                        this.workspace.boostItem.startPageLoad();
+                        this.workspace.boostItem.refreshGauge();
                     }
                     if (this.workspace.calendarItem != null) {
                         this.workspace.calendarItem.refreshDate();
