@@ -282,7 +282,7 @@ public class SlidePageView extends FrameLayout {
             }
             else if (paramAppInfo.itemType == AppInfo.TYPE_WIDGET)
             {
-                localLauncherItem = new FolderItemView(getContext(), paramAppInfo);
+                localLauncherItem = new CalendarItemView(getContext(), paramAppInfo);
             }
             else if (paramAppInfo.itemType == AppInfo.TYPE_FOLDER)
             {

@@ -34,7 +34,7 @@ import java.io.IOException;
 public class WorkSpace extends FrameLayout implements DragListener {
     BottomBar bottomBar;
     DockItemView specialItemI;
-    FolderItemView specialItemH;
+    CalendarItemView specialItemH;
     /**
      * Handler message ids. Calls post the literal numbers, so these values must stay in step with
      * them.
@@ -482,7 +482,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                 // Otherwise they throw ClassCastException.
                 this.specialItemA = (AppIconItem) view;
             } else if (data.itemType == AppInfo.TYPE_WIDGET) {
-                this.specialItemH = (FolderItemView) view;
+                this.specialItemH = (CalendarItemView) view;
             } else if (data.itemType == AppInfo.TYPE_FOLDER) {
                 this.specialItemI = (DockItemView) view;
             }

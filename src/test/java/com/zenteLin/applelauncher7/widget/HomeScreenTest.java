@@ -97,7 +97,7 @@ public class HomeScreenTest {
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
             Home h = new Home(0);
-            FolderItemView calendar = (FolderItemView) h.item("Calendar");
+            CalendarItemView calendar = (CalendarItemView) h.item("Calendar");
             DockItemView clock = (DockItemView) h.item("Clock");
             assertEquals(today("EEEE"), ReflectionHelpers.getField(calendar, "weekdayName"));
             assertEquals(today("d"), ReflectionHelpers.getField(calendar, "dayNumber"));

@@ -50,7 +50,7 @@ public class HomeStart {
 
         // The tiles and the calendar and clock take page 0's first cells, the apps follow.
         assertTrue(home.item("Boost") instanceof AppIconItem);
-        assertTrue(home.item("Calendar") instanceof FolderItemView);
+        assertTrue(home.item("Calendar") instanceof CalendarItemView);
         assertTrue(home.item("Clock") instanceof DockItemView);
         assertTrue(home.item("Wallpapers") instanceof WallpaperWidget);
         assertTrue(home.item("Settings") instanceof SettingsWidget);

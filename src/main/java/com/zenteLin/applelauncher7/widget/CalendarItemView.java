@@ -23,7 +23,7 @@ import com.zenteLin.applelauncher7.utils.SystemUtils;
 
 import java.util.Calendar;
 
-public class FolderItemView extends ItemView {
+public class CalendarItemView extends ItemView {
     private int weekdayTextSize;
     private int dateTextSize;
     private int strokeWidth;
@@ -35,7 +35,7 @@ public class FolderItemView extends ItemView {
     private DrawFilter drawFilter;
     private boolean needsRedraw;
 
-    public FolderItemView(Context context, AppInfo appInfo) {
+    public CalendarItemView(Context context, AppInfo appInfo) {
         super(context, appInfo);
         initialize(context);
     }
