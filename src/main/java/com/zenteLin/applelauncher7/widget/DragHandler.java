@@ -9,9 +9,9 @@ import android.os.Message;
  * handed to the workspace as dropped.
  */
 class DragHandler extends Handler {
-    final DragingLayer dragLayer;
+    final DraggingLayer dragLayer;
 
-    DragHandler(DragingLayer dragLayer) {
+    DragHandler(DraggingLayer dragLayer) {
         this.dragLayer = dragLayer;
     }
 

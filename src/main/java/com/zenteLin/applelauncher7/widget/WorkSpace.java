@@ -50,7 +50,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     View overlayView;
     ImageView wallpaperView;
     boolean inFolder;
-    DragingLayer dragLayer;
+    DraggingLayer dragLayer;
     FolderLayer folderLayer;
     PageIndicator pageIndicator;
     private int statusBarHeight;
@@ -622,7 +622,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.bottomBar.setGridSize(1, 4);
         this.bottomBar.setWorkspace(this);
         this.bottomBar.setPageIndex(-2);
-        this.dragLayer = (DragingLayer) findViewById(R.style.Base_Theme_AppCompat_Dialog);
+        this.dragLayer = (DraggingLayer) findViewById(R.style.Base_Theme_AppCompat_Dialog);
         this.dragLayer.setWorkspace(this);
         this.folderLayer = (FolderLayer) findViewById(R.style.Base_TextAppearance_AppCompat_Title_Inverse);
         this.folderLayer.setWorkspace(this);

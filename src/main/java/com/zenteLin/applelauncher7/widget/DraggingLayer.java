@@ -12,7 +12,7 @@ import android.widget.Scroller;
 /**
  * Overlay that draws the dragged item above its children and animates it back to a target rect.
  */
-public class DragingLayer extends FrameLayout
+public class DraggingLayer extends FrameLayout
 {
 
     private static final Interpolator interpolator =  new EaseOutQuintInterpolator();
@@ -30,9 +30,9 @@ public class DragingLayer extends FrameLayout
     private String logTag;
     private final int spanCount;
     
-    public DragingLayer(Context context) {
+    public DraggingLayer(Context context) {
         super(context);
-        logTag = "DragingLayer";
+        logTag = "DraggingLayer";
         // Return animation length in milliseconds, passed to Scroller.startScroll.
         duration = 500;
         spanCount = 3;
@@ -40,18 +40,18 @@ public class DragingLayer extends FrameLayout
         initScroller();
     }
 
-    public DragingLayer(Context context, AttributeSet attrs) {
+    public DraggingLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        logTag = "DragingLayer";
+        logTag = "DraggingLayer";
         duration = 500;
         spanCount = 3;
         handler = new DragHandler(this);
         initScroller();
     }
 
-    public DragingLayer(Context context, AttributeSet attrs, int defStyle) {
+    public DraggingLayer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        logTag = "DragingLayer";
+        logTag = "DraggingLayer";
         duration = 500;
         spanCount = 3;
         handler = new DragHandler(this);
