@@ -100,15 +100,15 @@ public class DraggingLayer extends FrameLayout
     }
     
     /**
-     * Ignored while a return is already running. With flag false the drop finishes at once and the
+     * Ignored while a return is already running. With animate false the drop finishes at once and the
      * workspace is told; otherwise the scroller runs 0 to 1000 over duration.
      */
-    public void startDragReturn(Rect rect, boolean flag)
+    public void startDragReturn(Rect rect, boolean animate)
     {
         if (!returning) {
             if (dragView != null)
             {
-                if (!flag)
+                if (!animate)
                 {
                     returning = false;
                     workspace.onItemDropped(dragView);
