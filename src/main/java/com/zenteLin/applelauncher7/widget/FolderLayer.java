@@ -430,7 +430,7 @@ public class FolderLayer extends FrameLayout
         super.dispatchDraw(canvas);
     }
 
-    public boolean isPageFull()
+    public boolean isSnapping()
     {
         return pageContainer.isSnapping();
     }
@@ -462,7 +462,7 @@ public class FolderLayer extends FrameLayout
         return folderInfo;
     }
 
-    public int getFolderPostion()
+    public int getFolderPosition()
     {
         return folderInfo.position;
     }

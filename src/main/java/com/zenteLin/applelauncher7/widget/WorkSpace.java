@@ -719,7 +719,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                         }
                     } else {
                         this.focusPage = this.folderLayer.getFocusPage();
-                        if (this.folderLayer.isPageFull()) {
+                        if (this.folderLayer.isSnapping()) {
                             break;
                         }
                     }
