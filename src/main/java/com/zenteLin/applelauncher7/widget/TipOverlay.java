@@ -34,21 +34,21 @@ public class TipOverlay {
         return result;
     }
 
-    private static void layoutOverlay(int titleCenterX, int titleCenterY, int titleWidth, int titleHeight, int messageCenterX,
-                               int messageCenterY, int messageWidth, int messageHeight) {
+    private static void layoutOverlay(int titleX, int titleY, int titleWidth, int titleHeight, int messageX,
+                               int messageY, int messageWidth, int messageHeight) {
         if (tipView == null) {
             tipView = new TipView(context);
         }
-        // Incoming Y centers are shifted up by the status bar height, e.g. 300 with a 72 px bar
+        // Incoming Y positions are shifted up by the status bar height, e.g. 300 with a 72 px bar
         // gives 228.
         int statusBarHeight = getStatusBarHeight();
-        tipView.layoutTitle(titleCenterX, titleCenterY - statusBarHeight, titleWidth, titleHeight);
-        tipView.layoutMessage(messageCenterX, messageCenterY - statusBarHeight, messageWidth, messageHeight);
+        tipView.layoutTitle(titleX, titleY - statusBarHeight, titleWidth, titleHeight);
+        tipView.layoutMessage(messageX, messageY - statusBarHeight, messageWidth, messageHeight);
     }
 
 
-    public static void show(String title, int titleCenterX, int titleCenterY, int titleWidth, int titleHeight, String message, int messageCenterX,
-                            int messageCenterY, int messageWidth, int messageHeight) {
+    public static void show(String title, int titleX, int titleY, int titleWidth, int titleHeight, String message, int messageX,
+                            int messageY, int messageWidth, int messageHeight) {
         // A show() while already shown is ignored, so the first title and message stay.
         if (!shown) {
             initWindow();
@@ -56,7 +56,7 @@ public class TipOverlay {
             // out.
             TipOverlay.title = title;
             TipOverlay.message = message;
-            layoutOverlay(titleCenterX, titleCenterY, titleWidth, titleHeight, messageCenterX, messageCenterY, messageWidth, messageHeight);
+            layoutOverlay(titleX, titleY, titleWidth, titleHeight, messageX, messageY, messageWidth, messageHeight);
             addOverlay();
         }
     }
