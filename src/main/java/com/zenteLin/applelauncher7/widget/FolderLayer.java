@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -47,7 +48,7 @@ public class FolderLayer extends FrameLayout
     View closeButton;
     View contentView;
     RectF folderBounds;
-    RectF previewBounds;
+    RectF panelBounds;
     FolderInfo folderInfo;
     boolean shaking;
     private Scroller scroller;
@@ -96,12 +97,12 @@ public class FolderLayer extends FrameLayout
         {
             for(int i = totalpage; i <= index; i++) 
             {
-                SlidePageView pageview1 = new SlidePageView(getContext());
-                pageview1.setGridSize(3, 3);
-                pageview1.setPageIndex(i);
-                pageview1.setWorkspace(workspace);
-                pageContainer.addPage(pageview1);
-                pageview1.computeCells();
+                SlidePageView newPage = new SlidePageView(getContext());
+                newPage.setGridSize(3, 3);
+                newPage.setPageIndex(i);
+                newPage.setWorkspace(workspace);
+                pageContainer.addPage(newPage);
+                newPage.computeCells();
             }
             pageView = pageContainer.getPage(index);
         } 
@@ -150,8 +151,7 @@ public class FolderLayer extends FrameLayout
             closeButton.setVisibility(View.INVISIBLE);
             titleEditText.setEnabled(false);
         }
-        // -1 is MATCH_PARENT for both dimensions.
-        addView(view, new FrameLayout.LayoutParams(-1, -1));
+        addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     final void hideKeyboard()
@@ -173,13 +173,12 @@ public class FolderLayer extends FrameLayout
         int contentHeight = ScreenMetrics.getDimenSlideInTop();
         int folderWidth = ScreenMetrics.getDimenSlideOutBottom();
         int folderHeight = ScreenMetrics.getDimenSlideOutTop();
-        int previewWidth = getResources().getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_enter);
-        int previewHeight = getResources().getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_exit);
+        int panelWidth = getResources().getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_enter);
+        int panelHeight = getResources().getDimensionPixelSize(android.support.v7.appcompat.R.dimen.abc_popup_exit);
         FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)pageContainer.getLayoutParams();
         layoutparams.width = folderWidth;
         layoutparams.height = folderHeight;
-        // 17 is Gravity.CENTER.
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         pageContainer.setLayoutParams(layoutparams);
         // Centres the grid content vertically: folderHeight 1000 and contentHeight 800 give 100 on
         // top and bottom.
@@ -188,16 +187,16 @@ public class FolderLayer extends FrameLayout
         int folderLeft = getWidth() / 2 - folderWidth / 2;
         int folderTop = getHeight() / 2 - folderHeight / 2;
         folderBounds = new RectF(folderLeft, folderTop, folderWidth + folderLeft, folderHeight + folderTop);
-        FrameLayout.LayoutParams layoutparams1 = (FrameLayout.LayoutParams)contentView.getLayoutParams();
-        layoutparams1.width = previewWidth;
-        layoutparams1.height = previewHeight;
-        // Height 1920, folderHeight 1000 and previewHeight 200 give a top margin of (1920 - 1000 -
+        FrameLayout.LayoutParams panelParams = (FrameLayout.LayoutParams)contentView.getLayoutParams();
+        panelParams.width = panelWidth;
+        panelParams.height = panelHeight;
+        // Height 1920, folderHeight 1000 and panelHeight 200 give a top margin of (1920 - 1000 -
         // 400) / 4 = 130.
-        layoutparams1.topMargin = (getHeight() - folderHeight - previewHeight - previewHeight) / 4;
-        contentView.setLayoutParams(layoutparams1);
-        int previewLeft = getWidth() / 2 - previewWidth / 2;
-        int previewTop = layoutparams1.topMargin;
-        previewBounds = new RectF(previewLeft, previewTop, previewLeft + previewWidth, previewTop + previewHeight);
+        panelParams.topMargin = (getHeight() - folderHeight - panelHeight - panelHeight) / 4;
+        contentView.setLayoutParams(panelParams);
+        int panelLeft = getWidth() / 2 - panelWidth / 2;
+        int panelTop = panelParams.topMargin;
+        panelBounds = new RectF(panelLeft, panelTop, panelLeft + panelWidth, panelTop + panelHeight);
     }
 
     /**
@@ -206,7 +205,7 @@ public class FolderLayer extends FrameLayout
      */
     public FolderInfo buildFolderInfo()
     {
-        folderInfo.title = new String(titleEditText.getText().toString());
+        folderInfo.title = titleEditText.getText().toString();
         folderInfo.items = new ArrayList();
         ArrayList<?> list = pageContainer.getItemList();
         for (int i = 0; i < list.size(); i++)
@@ -232,7 +231,7 @@ public class FolderLayer extends FrameLayout
      */
     public void addItem(AppInfo appinfo)
     {
-        Log.e("FolderLayer", (new StringBuilder()).append("addNewApp item=").append(appinfo.title).append(", folderid=").append(folderInfo.folderId).toString());
+        Log.e("FolderLayer", "addNewApp item=" + appinfo.title + ", folderid=" + folderInfo.folderId);
         appinfo.folderId = folderInfo.folderId;
         int totalPages = pageContainer.getTotalPages();
         SlidePageView pageView = null;
@@ -274,9 +273,9 @@ public class FolderLayer extends FrameLayout
         getOrCreatePage(0);
     }
 
-    public void animateContentOut(boolean flag)
+    public void animateContentOut(boolean animate)
     {
-        if (flag)
+        if (animate)
         {
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_exit);
             contentView.startAnimation(animation);
@@ -290,7 +289,7 @@ public class FolderLayer extends FrameLayout
     public void closeFolder(boolean flag, int itemX, int itemY)
     {
         float containerLeft = 0.0F;
-        Log.e("FolderLayer", (new StringBuilder()).append("closeFolder  itemX=").append(itemX).append(", itemY=").append(itemY).toString());
+        Log.e("FolderLayer", "closeFolder  itemX=" + itemX + ", itemY=" + itemY);
         buildFolderInfo();
         int duration = animDuration;
         // Every item is stamped with this folder's id, including items dragged in from outside.
@@ -313,9 +312,9 @@ public class FolderLayer extends FrameLayout
         float containerTop = pageContainer.getTop();
         float deltaX = (float)itemX - pageContainer.getLeft();
         float deltaY = (float)itemY - pageContainer.getTop();
-        Animation animation1 = new TranslateAnimation(0.0F, deltaX, 0.0F, deltaY);
-        animation1.setDuration(duration);
-        animationset.addAnimation(animation1);
+        Animation translate = new TranslateAnimation(0.0F, deltaX, 0.0F, deltaY);
+        translate.setDuration(duration);
+        animationset.addAnimation(translate);
         pageContainer.startAnimation(animationset);
         animationset.setAnimationListener(new FolderCloseAnimationListener(this));
         if (shaking)
@@ -364,9 +363,9 @@ public class FolderLayer extends FrameLayout
         return folderInfo.renderIcon(getContext());
     }
 
-    public void animateContentIn(boolean flag)
+    public void animateContentIn(boolean animate)
     {
-        if (flag)
+        if (animate)
         {
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.abc_popup_enter);
             contentView.startAnimation(animation);
@@ -380,7 +379,7 @@ public class FolderLayer extends FrameLayout
     public void openFolder(boolean flag, int itemX, int itemY)
     {
         float containerLeft = 0.0F;
-        Log.e("FolderLayer", (new StringBuilder()).append("openFolder  itemX=").append(itemX).append(", itemY=").append(itemY).toString());
+        Log.e("FolderLayer", "openFolder  itemX=" + itemX + ", itemY=" + itemY);
         setVisibility(VISIBLE);
         pageIndicator.setVisibility(INVISIBLE);
         int duration = animDuration;
@@ -396,9 +395,9 @@ public class FolderLayer extends FrameLayout
         float containerTop = pageContainer.getTop();
         float deltaX = (float)itemX - containerLeft;
         float deltaY = (float)itemY - containerTop;
-        Animation animation1 = new TranslateAnimation(deltaX, 0.0F, deltaY, 0.0F);
-        animation1.setDuration(duration);
-        animationset.addAnimation(animation1);
+        Animation translate = new TranslateAnimation(deltaX, 0.0F, deltaY, 0.0F);
+        translate.setDuration(duration);
+        animationset.addAnimation(translate);
         pageContainer.startAnimation(animationset);
         animationset.setAnimationListener(new FolderOpenAnimationListener(this));
         animateContentIn(true);
@@ -419,13 +418,13 @@ public class FolderLayer extends FrameLayout
     {
         // The dark rounded panel behind the title is drawn before the children so it sits under
         // them. It appears only while shaking.
-        if (shaking && previewBounds != null)
+        if (shaking && panelBounds != null)
         {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setColor(Color.BLACK);
             paint.setAlpha(AppConfig.getLimit());
-            canvas.drawRoundRect(previewBounds, 20F, 20F, paint);
+            canvas.drawRoundRect(panelBounds, 20F, 20F, paint);
         }
         super.dispatchDraw(canvas);
     }
@@ -480,8 +479,7 @@ public class FolderLayer extends FrameLayout
     public Rect getLastCellRect()
     {
         Rect rect = pageContainer.getLastCellRect();
-        Rect rect1 = new Rect(rect.left + getLeft(), rect.top + getTop(), rect.right + getLeft(), rect.bottom + getTop());
-        return rect1;
+        return new Rect(rect.left + getLeft(), rect.top + getTop(), rect.right + getLeft(), rect.bottom + getTop());
     }
 
     /**
@@ -497,8 +495,7 @@ public class FolderLayer extends FrameLayout
         } 
         else
         {
-            Rect rect1 = new Rect(rect.left + getLeft(), (rect.top + getTop()) - topOffset, rect.right + getLeft(), (rect.bottom + getTop()) - topOffset);
-            return rect1;
+            return new Rect(rect.left + getLeft(), (rect.top + getTop()) - topOffset, rect.right + getLeft(), (rect.bottom + getTop()) - topOffset);
         }
     }
 
