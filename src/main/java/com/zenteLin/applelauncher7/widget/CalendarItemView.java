@@ -23,6 +23,9 @@ import com.zenteLin.applelauncher7.utils.SystemUtils;
 
 import java.util.Calendar;
 
+/**
+ * The calendar tile: its icon shows the weekday and the day of the month.
+ */
 public class CalendarItemView extends ItemView {
     private int weekdayTextSize;
     private int dateTextSize;
@@ -120,10 +123,9 @@ public class CalendarItemView extends ItemView {
         strokeWidth = context.getResources().getInteger(R.string.abc_shareactionprovider_share_with);
         highlightColor = Color.argb(255, 255, 0, 0);
         textColor = Color.argb(255, 0, 0, 0);
-        Context context1 = context;
         // Typeface.createFromAsset throws at runtime if the asset cannot be loaded, so this
         // constructor fails with it.
-        typeface = Typeface.createFromAsset(context1.getAssets(), "hnul.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), "hnul.ttf");
         Calendar calendar = Calendar.getInstance();
         // Calendar.DATE gives 1 to 31, so the number has one or two digits.
         dayNumber = String.valueOf(calendar.get(Calendar.DATE));
@@ -174,14 +176,14 @@ public class CalendarItemView extends ItemView {
             textPaint.setColor(Color.WHITE);
             int iconWidth = icon.getWidth();
             int iconHeight = icon.getHeight();
-            int textWidth = (int) textHeight;
+            int lineHeight = (int) textHeight;
             int textX = bounds.width() / 2;
             // The icon and one text line are centred as a block, and the label baseline sits 20 px
             // below the middle of the text line. With a height of 200, an icon of 120 and a text
             // height of 20: top is 30, and textY is 30 + 120 + 10 + 20 = 180.
-            int textY = (bounds.height() - iconHeight - textWidth) / 2 + iconHeight + textWidth / 2 + 20;
+            int textY = (bounds.height() - iconHeight - lineHeight) / 2 + iconHeight + lineHeight / 2 + 20;
             int left = bounds.width() / 2 - iconWidth / 2;
-            int top = (bounds.height() - iconHeight - textWidth) / 2;
+            int top = (bounds.height() - iconHeight - lineHeight) / 2;
             int backgroundWidth = backgroundBitmap.getWidth();
             int backgroundHeight = backgroundBitmap.getHeight();
             int bgLeft = left - backgroundWidth / 2;
@@ -234,11 +236,11 @@ public class CalendarItemView extends ItemView {
         float textHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         int iconWidth = (int) (icon.getWidth() * 1.1f);
         int iconHeight = (int) (icon.getHeight() * 1.1f);
-        int textWidth = (int) textHeight;
+        int lineHeight = (int) textHeight;
         int textX = bounds.left + bounds.width() / 2;
-        int textY = bounds.top + (bounds.height() - iconHeight - textWidth) / 2 + iconHeight + textWidth / 2 + 20;
+        int textY = bounds.top + (bounds.height() - iconHeight - lineHeight) / 2 + iconHeight + lineHeight / 2 + 20;
         int left = bounds.left + bounds.width() / 2 - iconWidth / 2;
-        int top = bounds.top + (bounds.height() - iconHeight - textWidth) / 2;
+        int top = bounds.top + (bounds.height() - iconHeight - lineHeight) / 2;
         int backgroundWidth = (int) (backgroundBitmap.getWidth() * 1.1f);
         int backgroundHeight = (int) (backgroundBitmap.getHeight() * 1.1f);
         int bgLeft = left - backgroundWidth / 2;
@@ -310,11 +312,11 @@ public class CalendarItemView extends ItemView {
         // size the bitmap is created with in initialize.
         int iconWidth = ScreenMetrics.getBitmapWidth();
         int iconHeight = ScreenMetrics.getBitmapHeight();
-        int textWidth = (int) textHeight;
+        int lineHeight = (int) textHeight;
         int textX = rect.left + rect.width() / 2;
-        int textY = rect.top + (rect.height() - iconHeight - textWidth) / 2 + iconHeight + textWidth / 2 + 20;
+        int textY = rect.top + (rect.height() - iconHeight - lineHeight) / 2 + iconHeight + lineHeight / 2 + 20;
         int left = rect.left + rect.width() / 2 - iconWidth / 2;
-        int top = rect.top + (rect.height() - iconHeight - textWidth) / 2;
+        int top = rect.top + (rect.height() - iconHeight - lineHeight) / 2;
         drawBackground(canvas, new Rect(left, top, left + iconWidth, top + iconHeight),
                 255, 1.0f);
         // The pressed-state shade uses the same corner radius as the background so the shapes line
@@ -380,11 +382,11 @@ public class CalendarItemView extends ItemView {
         float textHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         int width = (int) (icon.getWidth() * 1.0f);
         int height = (int) (icon.getHeight() * 1.0f);
-        int textWidth = (int) textHeight;
+        int lineHeight = (int) textHeight;
         int textX = bounds.left + bounds.width() / 2;
-        int textY = bounds.top + (bounds.height() - height - textWidth) / 2 + height + textWidth / 2 + 20;
+        int textY = bounds.top + (bounds.height() - height - lineHeight) / 2 + height + lineHeight / 2 + 20;
         int left = bounds.left + bounds.width() / 2 - width / 2;
-        int top = bounds.top + (bounds.height() - height - textWidth) / 2;
+        int top = bounds.top + (bounds.height() - height - lineHeight) / 2;
         Matrix matrix = new Matrix();
         matrix.postScale(1.0f, 1.0f);
         matrix.postTranslate(left, top);
