@@ -112,8 +112,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener {
                     // tag.
                     icon.setTag(app);
                     icon.setOnClickListener(itemClickListener);
-                    // -2 is WRAP_CONTENT, so item height follows its content.
-                    GridLayout.LayoutParams params = new GridLayout.LayoutParams(new ViewGroup.LayoutParams(width, -2));
+                    GridLayout.LayoutParams params = new GridLayout.LayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                     params.bottomMargin = 10;
                     resultsGrid.addView(itemView, params);
                 }

@@ -29,15 +29,15 @@ public class TipView extends FrameLayout {
     RectF titleBounds;
     RectF messageBounds;
     LayoutInflater inflater;
-    View buttonBarView;
+    View titleView;
     View messageView;
 
     public TipView(Context context) {
         super(context);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        buttonBarView = inflater.inflate(R.layout.abc_alert_dialog_button_bar_material, null, false);
-        addView(buttonBarView);
-        buttonBarView.setVisibility(INVISIBLE);
+        titleView = inflater.inflate(R.layout.abc_alert_dialog_button_bar_material, null, false);
+        addView(titleView);
+        titleView.setVisibility(INVISIBLE);
         messageView = inflater.inflate(R.layout.abc_alert_dialog_material, null, false);
         addView(messageView);
         messageView.setVisibility(INVISIBLE);
@@ -59,8 +59,8 @@ public class TipView extends FrameLayout {
     }
 
     public void hideViews() {
-        if (buttonBarView != null) {
-            buttonBarView.setVisibility(INVISIBLE);
+        if (titleView != null) {
+            titleView.setVisibility(INVISIBLE);
         }
         if (messageView != null) {
             messageView.setVisibility(INVISIBLE);
@@ -77,22 +77,22 @@ public class TipView extends FrameLayout {
         titleBounds.top = rectY;
         titleBounds.bottom = titleBounds.top + rectHeight;
 
-        // Measure ButtonBar
-        buttonBarView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-        int width = buttonBarView.getMeasuredWidth();
-        int height = buttonBarView.getMeasuredHeight();
+        // Measure title view
+        titleView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        int width = titleView.getMeasuredWidth();
+        int height = titleView.getMeasuredHeight();
 
-        LayoutParams layoutParams = (LayoutParams) buttonBarView.getLayoutParams();
+        LayoutParams layoutParams = (LayoutParams) titleView.getLayoutParams();
         // Bottom edge of the title bubble sits on the rect's top: topMargin is rectY minus the
         // measured height.
         layoutParams.topMargin = rectY - height;
         // Center minus a quarter width, e.g. rectX 100, width 80 gives 140 - 20 = 120.
         layoutParams.leftMargin = (rectX + rectWidth / 2) - rectWidth / 4;
 
-        ImageView iv = (ImageView) buttonBarView.findViewById(R.style.RtlOverlay_DialogWindowTitle_AppCompat);
+        ImageView iv = (ImageView) titleView.findViewById(R.style.RtlOverlay_DialogWindowTitle_AppCompat);
         iv.setImageResource(R.drawable.abc_seekbar_thumb_material);
 
-        TextView tv = (TextView) buttonBarView.findViewById(R.style.RtlOverlay_Widget_AppCompat_ActionBar_TitleItem);
+        TextView tv = (TextView) titleView.findViewById(R.style.RtlOverlay_Widget_AppCompat_ActionBar_TitleItem);
         String title = "\"" + TipOverlay.title + "\"";
         String text = String.format(getResources().getString(android.support.v7.appcompat.R.color.material_grey_600), title);
         tv.setText(text);
@@ -118,8 +118,8 @@ public class TipView extends FrameLayout {
         // Keeps the bubble at full alpha after the 1500 ms fade instead of snapping back.
         animation.setFillAfter(true);
         animation.setAnimationListener(new TipFadeListener(this));
-        buttonBarView.setVisibility(VISIBLE);
-        buttonBarView.startAnimation(animation);
+        titleView.setVisibility(VISIBLE);
+        titleView.startAnimation(animation);
     }
 
     public void layoutMessage(int rectX, int rectY, int rectWidth, int rectHeight) {
