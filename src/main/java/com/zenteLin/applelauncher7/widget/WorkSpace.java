@@ -34,7 +34,7 @@ import java.io.IOException;
 public class WorkSpace extends FrameLayout implements DragListener {
     BottomBar bottomBar;
     ClockItemView clockItem;
-    FolderItemView calendarItem;
+    CalendarItemView calendarItem;
     /**
      * Handler message ids. Calls post the literal numbers, so these values must stay in step with
      * them.
@@ -50,7 +50,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     View overlayView;
     ImageView wallpaperView;
     boolean inFolder;
-    DragingLayer dragLayer;
+    DraggingLayer dragLayer;
     FolderLayer folderLayer;
     PageIndicator pageIndicator;
     private int statusBarHeight;
@@ -480,7 +480,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                 // Otherwise they throw ClassCastException.
                 this.boostItem = (BoostItemView) view;
             } else if (data.itemType == AppInfo.TYPE_WIDGET) {
-                this.calendarItem = (FolderItemView) view;
+                this.calendarItem = (CalendarItemView) view;
             } else if (data.itemType == AppInfo.TYPE_FOLDER) {
                 this.clockItem = (ClockItemView) view;
             }
@@ -620,7 +620,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
         this.bottomBar.setGridSize(1, 4);
         this.bottomBar.setWorkspace(this);
         this.bottomBar.setPageIndex(-2);
-        this.dragLayer = (DragingLayer) findViewById(R.style.Base_Theme_AppCompat_Dialog);
+        this.dragLayer = (DraggingLayer) findViewById(R.style.Base_Theme_AppCompat_Dialog);
         this.dragLayer.setWorkspace(this);
         this.folderLayer = (FolderLayer) findViewById(R.style.Base_TextAppearance_AppCompat_Title_Inverse);
         this.folderLayer.setWorkspace(this);
@@ -716,7 +716,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                         }
                     } else {
                         this.focusPage = this.folderLayer.getFocusPage();
-                        if (this.folderLayer.isPageFull()) {
+                        if (this.folderLayer.isSnapping()) {
                             break;
                         }
                     }
