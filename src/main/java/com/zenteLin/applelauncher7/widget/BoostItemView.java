@@ -30,7 +30,7 @@ import com.zenteLin.applelauncher7.utils.TimedCount;
 /**
  * Launcher item whose icon is a circular gauge showing TaskUtil's usedPercent as a coloured ring
  * with the number in the middle. A tap replaces the label, starts the drain animation and
- * launches a DataLoadThread.
+ * launches a BoostThread.
  */
 public class BoostItemView extends ItemView {
     /**
@@ -243,7 +243,7 @@ public class BoostItemView extends ItemView {
      * Each call starts a new thread; nothing here prevents two from running at once.
      */
     public void startBoost() {
-        new DataLoadThread(this).start();
+        new BoostThread(this).start();
     }
 
     /**

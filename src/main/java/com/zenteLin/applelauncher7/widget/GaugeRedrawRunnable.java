@@ -1,16 +1,16 @@
 package com.zenteLin.applelauncher7.widget;
 
 class GaugeRedrawRunnable implements Runnable {
-	final GaugeRefreshThread offsetThread;
+	final GaugeRefreshThread refreshThread;
 
-	GaugeRedrawRunnable(GaugeRefreshThread offsetThread) {
-		this.offsetThread = offsetThread;
+	GaugeRedrawRunnable(GaugeRefreshThread refreshThread) {
+		this.refreshThread = refreshThread;
 	}
 
 	@Override
 	public void run() {
-		// Flags a redraw and invalidates after the offset thread changed progress.
-		this.offsetThread.owner.needsRedraw = true;
-		this.offsetThread.owner.view.postInvalidate();
+		// Flags a redraw and invalidates after the refresh thread changed progress.
+		this.refreshThread.owner.needsRedraw = true;
+		this.refreshThread.owner.view.postInvalidate();
 	}
 }

@@ -36,8 +36,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
     ClockItemView clockItem;
     CalendarItemView calendarItem;
     /**
-     * Handler message ids. Calls post the literal numbers, so these values must stay in step with
-     * them.
+     * Handler message ids. WorkSpaceHandler switches on the literal numbers, so these values must
+     * stay in step with it.
      */
     private final int msgTileRefresh = 7;
     private Scroller scroller;
@@ -296,14 +296,14 @@ public class WorkSpace extends FrameLayout implements DragListener {
             if (y < this.bottomBar.getTop() && (this.dragItem.getHitRect().left <= 0 || this.dragItem.getHitRect().right >= getWidth())) {
                 if (this.canCheckPageChange) {
                     if (this.pageContainer.isSnapping()) {
-                        this.handler.sendEmptyMessageDelayed(4, 2000);
+                        this.handler.sendEmptyMessageDelayed(this.msgPageChange, 2000);
                     } else {
-                        this.handler.sendEmptyMessageDelayed(4, 1000);
+                        this.handler.sendEmptyMessageDelayed(this.msgPageChange, 1000);
                     }
                     Log.e("WorkSpace", "ACTION_MOVE  MSG_CHECK_CHANGE_PAGE");
                     this.canCheckPageChange = false;
                 }
-                this.handler.removeMessages(5);
+                this.handler.removeMessages(this.msgHover);
                 if (this.hoverItem != null) {
                     this.hoverItem.setDraggable(false);
                 }
@@ -323,8 +323,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
                     this.hoverItem = this.bottomBar.findItemAt(x, y, this.bottomBar.getLeft(), this.bottomBar.getTop());
                 }
                 if (previousHover != null) {
-                    // Staying over the same item returns early so the 200 ms hover timer (message
-                    // 5, msgHover) is not restarted on every move.
+                    // Staying over the same item returns early so the 200 ms hover timer is not
+                    // restarted on every move.
                     if (this.hoverItem == previousHover) {
                         return;
                     } else {
@@ -336,12 +336,12 @@ public class WorkSpace extends FrameLayout implements DragListener {
                     this.hoverItem.setDraggable(true);
                     this.dragItem.setSelected(true);
                     this.blinkCount = 0;
-                    this.handler.removeMessages(5);
-                    this.handler.sendEmptyMessageDelayed(5, this.blinkDelay);
+                    this.handler.removeMessages(this.msgHover);
+                    this.handler.sendEmptyMessageDelayed(this.msgHover, this.blinkDelay);
                     return;
                 }
             }
-            this.handler.removeMessages(5);
+            this.handler.removeMessages(this.msgHover);
             if (this.hoverItem != null) {
                 this.hoverItem.setDraggable(false);
             }
@@ -749,7 +749,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                             break;
                         } else {
                             // Long press detection enters edit mode.
-                            this.handler.sendEmptyMessageDelayed(3, 1000);
+                            this.handler.sendEmptyMessageDelayed(this.msgLongPress, this.dragHoldDelayMs);
                             break;
                         }
                     }
@@ -768,7 +768,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                     this.dragItem = null;
                 } else {
                     // A short tap must not leave the long-press message pending.
-                    this.handler.removeMessages(3);
+                    this.handler.removeMessages(this.msgLongPress);
                     if (this.folderAnimating) {
                         if (this.isDragging) {
                             restoreDraggedItem();
@@ -819,7 +819,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                     } else if (this.inEditMode && this.isDragging && !this.dragLayer.isReturning()) {
                         if (this.isDragging) {
                             updateDragTarget();
-                            this.handler.removeMessages(5);
+                            this.handler.removeMessages(this.msgHover);
                             if (this.hoverItem != null) {
                                 this.hoverItem.setDraggable(false);
                             }
@@ -962,8 +962,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
     public void exitEditMode() {
         if (this.inEditMode) {
             this.inEditMode = false;
-            // Message 2 is msgExitEdit. It is sent only on the transition out of edit mode.
-            this.handler.sendEmptyMessage(2);
+            // Sent only on the transition out of edit mode.
+            this.handler.sendEmptyMessage(this.msgExitEdit);
         }
     }
 
@@ -973,9 +973,8 @@ public class WorkSpace extends FrameLayout implements DragListener {
             this.pageContainer.setShakingMode(true);
             this.bottomBar.setShakingMode(true);
             this.folderLayer.setShakingMode(true);
-            // Message 6 (msgShake) is posted 25 ms later. The flag check makes repeated calls
-            // no-ops.
-            this.handler.sendEmptyMessageDelayed(6, 25);
+            // The flag check makes repeated calls no-ops.
+            this.handler.sendEmptyMessageDelayed(this.msgShake, this.shakeIntervalMs);
         }
     }
 
@@ -994,14 +993,14 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     public void scheduleTileRefresh() {
-        this.handler.removeMessages(7);
-        // Removing first keeps at most one message 7 (msgTileRefresh) pending, firing 5000 ms after
-        // the latest call.
-        this.handler.sendEmptyMessageDelayed(7, 5000);
+        this.handler.removeMessages(this.msgTileRefresh);
+        // Removing first keeps at most one refresh pending, firing tileRefreshDelayMs after the
+        // latest call.
+        this.handler.sendEmptyMessageDelayed(this.msgTileRefresh, this.tileRefreshDelayMs);
     }
 
     public void cancelTileRefresh() {
-        this.handler.removeMessages(7);
+        this.handler.removeMessages(this.msgTileRefresh);
     }
 
     @Override

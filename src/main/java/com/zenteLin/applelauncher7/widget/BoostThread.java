@@ -2,10 +2,10 @@ package com.zenteLin.applelauncher7.widget;
 
 import com.zenteLin.applelauncher7.utils.TaskUtil;
 
-class DataLoadThread extends Thread {
+class BoostThread extends Thread {
 	final BoostItemView owner;
 
-	DataLoadThread(BoostItemView owner) {
+	BoostThread(BoostItemView owner) {
 		this.owner = owner;
 	}
 
@@ -14,6 +14,6 @@ class DataLoadThread extends Thread {
 		// The boost runs on this thread, and the result is reported through gaugeHandler as
 		// message 4.
 		this.owner.boostResult = TaskUtil.killBackgroundApps(this.owner.context);
-		this.owner.gaugeHandler.post(new DataLoadedNotifier(this));
+		this.owner.gaugeHandler.post(new BoostDoneNotifier(this));
 	}
 }
