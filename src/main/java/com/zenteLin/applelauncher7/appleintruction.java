@@ -26,9 +26,8 @@ public class appleintruction extends Service
 		while (it.hasNext()) 
 		{
 			RunningAppProcessInfo processInfo = (RunningAppProcessInfo) it.next();
-			// The result is false before the
-			// launcher list is built or after onDestroy nulls it. Only the first package of each
-			// process is compared.
+			// The result is false before the launcher list is built or after onDestroy nulls it.
+			// Only the first package of each process is compared.
 			if (processInfo.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) 
 			{
 				if (launcherPackages == null) 

@@ -22,14 +22,14 @@ public class AppInfo
 
     public static String BOOST_KEY;
     public static String HOME_SETTING_KEY;
-    public static int TYPE_APP;
+    public static int TYPE_MESSAGING;
     public static int TYPE_BOOST;
     public static int TYPE_CONTACT;
-    public static int TYPE_FOLDER;
+    public static int TYPE_CLOCK;
     public static int TYPE_HOME_SETTING;
-    public static int TYPE_SHORTCUT;
+    public static int TYPE_PHONE;
     public static int TYPE_WALLPAPER;
-    public static int TYPE_WIDGET;
+    public static int TYPE_CALENDAR;
     public static String WALLPAPER_KEY;
     private static String COLUMNS[] = {
         "_id", "title", "activity", "package", "icon", "issystem", "page", "position", "folder_id"
@@ -274,11 +274,11 @@ public class AppInfo
     {
         // itemType is not one of COLUMNS, so items from loadAll keep itemType 0 and only the
         // create* factories set these codes.
-        TYPE_APP = 1;
-        TYPE_SHORTCUT = 2;
+        TYPE_MESSAGING = 1;
+        TYPE_PHONE = 2;
         TYPE_BOOST = 3;
-        TYPE_WIDGET = 4;
-        TYPE_FOLDER = 5;
+        TYPE_CALENDAR = 4;
+        TYPE_CLOCK = 5;
         TYPE_CONTACT = 6;
         TYPE_WALLPAPER = 7;
         TYPE_HOME_SETTING = 8;

@@ -88,10 +88,10 @@ public class AppRepository
     private static HashMap roleTypes(Context context)
     {
         HashMap types = new HashMap();
-        putRole(types, context, new Intent(Intent.ACTION_DIAL), AppInfo.TYPE_SHORTCUT);
-        putRole(types, context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING), AppInfo.TYPE_APP);
-        putRole(types, context, new Intent(AlarmClock.ACTION_SHOW_ALARMS), AppInfo.TYPE_FOLDER);
-        putRole(types, context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_CALENDAR), AppInfo.TYPE_WIDGET);
+        putRole(types, context, new Intent(Intent.ACTION_DIAL), AppInfo.TYPE_PHONE);
+        putRole(types, context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING), AppInfo.TYPE_MESSAGING);
+        putRole(types, context, new Intent(AlarmClock.ACTION_SHOW_ALARMS), AppInfo.TYPE_CLOCK);
+        putRole(types, context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_CALENDAR), AppInfo.TYPE_CALENDAR);
         return types;
     }
 
@@ -200,7 +200,7 @@ public class AppRepository
         for(Iterator it = tiles.iterator(); it.hasNext();)
         {
             AppInfo tile = (AppInfo)it.next();
-            if(firstRun && (tile.itemType == AppInfo.TYPE_APP || tile.itemType == AppInfo.TYPE_SHORTCUT))
+            if(firstRun && (tile.itemType == AppInfo.TYPE_MESSAGING || tile.itemType == AppInfo.TYPE_PHONE))
             {
                 tile.page = -2;
                 tile.position = dock++;

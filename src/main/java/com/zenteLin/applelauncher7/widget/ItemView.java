@@ -518,13 +518,13 @@ public class ItemView {
 	}
 
 	/**
-	 * Cell X is stored as position on whichever info object matches the mode.
+	 * The position is stored on whichever info object matches the mode.
 	 */
-	public void setCellX(int cellx) {
+	public void setPosition(int position) {
 		if (isShortcut()) {
-			this.shortcutInfo.position = cellx;
+			this.shortcutInfo.position = position;
 		} else {
-			this.info.position = cellx;
+			this.info.position = position;
 		}
 	}
 
@@ -600,14 +600,14 @@ public class ItemView {
 	}
 
 	/**
-	 * Cell Y is stored as page.
+	 * The page index is stored as page.
 	 */
-	public void setCellY(int celly) {
+	public void setPageIndex(int page) {
 
 		if (isShortcut()) {
-			shortcutInfo.page = celly;
+			shortcutInfo.page = page;
 		} else {
-			info.page = celly;
+			info.page = page;
 		}
 	}
 
@@ -914,11 +914,11 @@ public class ItemView {
 		return pressed;
 	}
 
-	public int getCellX() {
+	public int getPosition() {
 		return isShortcut() ? shortcutInfo.position : info.position;
 	}
 
-	public int getCellY() {
+	public int getPageIndex() {
 		return isShortcut() ? shortcutInfo.page : info.page;
 	}
 

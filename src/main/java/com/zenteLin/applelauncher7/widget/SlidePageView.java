@@ -281,11 +281,11 @@ public class SlidePageView extends FrameLayout {
             {
                 localLauncherItem = new BoostItemView(getContext(), paramAppInfo);
             }
-            else if (paramAppInfo.itemType == AppInfo.TYPE_WIDGET)
+            else if (paramAppInfo.itemType == AppInfo.TYPE_CALENDAR)
             {
                 localLauncherItem = new CalendarItemView(getContext(), paramAppInfo);
             }
-            else if (paramAppInfo.itemType == AppInfo.TYPE_FOLDER)
+            else if (paramAppInfo.itemType == AppInfo.TYPE_CLOCK)
             {
                 localLauncherItem = new ClockItemView(getContext(), paramAppInfo);
             }
@@ -303,11 +303,11 @@ public class SlidePageView extends FrameLayout {
             }
             localLauncherItem.setListener(this.workspace);
             // An item with a saved page or position goes before the first item with a larger
-            // cellX, which keeps items ordered by cell index. Otherwise it is appended.
+            // position, which keeps items ordered by cell index. Otherwise it is appended.
             if ((paramAppInfo.page != -1) || (paramAppInfo.position != -1))
             {
                 for (int i = 0; i < this.items.size(); i++)
-                    if (paramAppInfo.position < ((ItemView)this.items.get(i)).getCellX())
+                    if (paramAppInfo.position < ((ItemView)this.items.get(i)).getPosition())
                     {
                         this.items.add(i, localLauncherItem);
                         localLauncherItem.setView(this);
@@ -354,7 +354,7 @@ public class SlidePageView extends FrameLayout {
             if ((folderInfo.page != -1) || (folderInfo.position != -1))
             {
                 for (int i = 0; i < this.items.size(); i++)
-                    if (folderInfo.position < ((ItemView)this.items.get(i)).getCellX())
+                    if (folderInfo.position < ((ItemView)this.items.get(i)).getPosition())
                     {
                         this.items.add(i, localLauncherItem);
                         localLauncherItem.setView(this);
@@ -401,7 +401,7 @@ public class SlidePageView extends FrameLayout {
         removeItem(paramAppIcon);
         // The item was removed first, so the page is below capacity and setVacantPos evicts
         // nothing here.
-        setVacantPos(paramAppIcon.getCellX());
+        setVacantPos(paramAppIcon.getPosition());
         if (!paramAppIcon.isShortcut())
             paramAppIcon.getInfo().folderId = -1L;
         Rect localRect1 = paramAppIcon.getBounds();
@@ -451,7 +451,7 @@ public class SlidePageView extends FrameLayout {
     }
 
     /**
-     * A position inside the list inserts there. A position past the end appends, but cellX still
+     * A position inside the list inserts there. A position past the end appends, but the item still
      * takes the requested value until the next updateLayout. A position at or past capacity is
      * ignored.
      */
@@ -471,8 +471,8 @@ public class SlidePageView extends FrameLayout {
             paramAppIcon.setView(this);
             this.itemRects.add(new Rect());
         }
-        paramAppIcon.setCellY(this.pageIndex);
-        paramAppIcon.setCellX(paramInt);
+        paramAppIcon.setPageIndex(this.pageIndex);
+        paramAppIcon.setPosition(paramInt);
         paramAppIcon.setListener(this.workspace);
     }
 
@@ -517,7 +517,7 @@ public class SlidePageView extends FrameLayout {
             this.items.remove(localAppIcon);
             localAppIcon.setView((SlidePageView)null);
             // Also deletes the stored record at the item's page, cell and folder.
-            AppInfo.deleteItemsAt(getContext(), localAppIcon.getCellY(), localAppIcon.getCellX(), localAppIcon.getInfo().folderId);
+            AppInfo.deleteItemsAt(getContext(), localAppIcon.getPageIndex(), localAppIcon.getPosition(), localAppIcon.getInfo().folderId);
         }
         // Relayout is animated, and only when something was removed.
         if (i != 0)
@@ -557,12 +557,12 @@ public class SlidePageView extends FrameLayout {
             localRect1.right = localRect2.right;
             localRect1.top = localRect2.top;
             localRect1.bottom = localRect2.bottom;
-            item.setCellY(this.pageIndex);
-            item.setCellX(k);
+            item.setPageIndex(this.pageIndex);
+            item.setPosition(k);
             // Bounds get a copy, so later edits to itemRects do not move the item directly.
             if (!animate)
                 item.setBounds(new Rect(localRect1));
-            item.setCellX(k);
+            item.setPosition(k);
         }
     }
 
@@ -597,7 +597,7 @@ public class SlidePageView extends FrameLayout {
             ((ItemView)localObject).setView((SlidePageView)null);
             this.itemRects.remove(this.capacity);
         }
-        paramAppIcon.setCellY(this.pageIndex);
+        paramAppIcon.setPageIndex(this.pageIndex);
         this.vacantPos = -1;
         updateLayout(false);
         return (ItemView)localObject;
@@ -679,8 +679,8 @@ public class SlidePageView extends FrameLayout {
         item.setView(this);
         this.itemRects.add(i, new Rect());
         item.setListener(this.workspace);
-        item.setCellY(this.pageIndex);
-        item.setCellX(i);
+        item.setPageIndex(this.pageIndex);
+        item.setPosition(i);
         this.vacantPos = -1;
         refreshItems(false);
         return item;
@@ -760,8 +760,8 @@ public class SlidePageView extends FrameLayout {
         item.setView(this);
         this.itemRects.add(i, new Rect());
         item.setListener(this.workspace);
-        item.setCellY(this.pageIndex);
-        item.setCellX(i);
+        item.setPageIndex(this.pageIndex);
+        item.setPosition(i);
     }
 
     @Override

@@ -471,17 +471,17 @@ public class WorkSpace extends FrameLayout implements DragListener {
             } else if (data.page >= 0) {
                 view = getPage(data.page).addItem(data);
             }
-            if (data.itemType == AppInfo.TYPE_APP) {
+            if (data.itemType == AppInfo.TYPE_MESSAGING) {
                 this.messageItem = view;
-            } else if (data.itemType == AppInfo.TYPE_SHORTCUT) {
+            } else if (data.itemType == AppInfo.TYPE_PHONE) {
                 this.phoneCallItem = view;
             } else if (data.itemType == AppInfo.TYPE_BOOST) {
                 // These casts assume the view created for each type is of the matching subclass.
                 // Otherwise they throw ClassCastException.
                 this.boostItem = (BoostItemView) view;
-            } else if (data.itemType == AppInfo.TYPE_WIDGET) {
+            } else if (data.itemType == AppInfo.TYPE_CALENDAR) {
                 this.calendarItem = (CalendarItemView) view;
-            } else if (data.itemType == AppInfo.TYPE_FOLDER) {
+            } else if (data.itemType == AppInfo.TYPE_CLOCK) {
                 this.clockItem = (ClockItemView) view;
             }
         }
@@ -537,9 +537,9 @@ public class WorkSpace extends FrameLayout implements DragListener {
         if (view == null) {
             view = getPage(size).addItem(item);
         }
-        if (item.itemType == AppInfo.TYPE_APP) {
+        if (item.itemType == AppInfo.TYPE_MESSAGING) {
             this.messageItem = view;
-        } else if (item.itemType == AppInfo.TYPE_SHORTCUT) {
+        } else if (item.itemType == AppInfo.TYPE_PHONE) {
             this.phoneCallItem = view;
         }
     }
@@ -556,14 +556,14 @@ public class WorkSpace extends FrameLayout implements DragListener {
     public void openFolder(ItemView item) {
         this.fromDock = false;
         this.startItem = item;
-        this.startPosition = item.getCellX();
+        this.startPosition = item.getPosition();
         // folderAnimating stays true until something else clears it. While it is true, down events
         // select nothing.
         this.folderAnimating = true;
         int position = this.startPosition;
         this.offsetX = 0;
         this.offsetY = 0;
-        if (item.getCellY() == -2) {
+        if (item.getPageIndex() == -2) {
             this.offsetX = this.bottomBar.getLeft();
             this.offsetY = this.bottomBar.getTop();
             this.fromDock = true;
@@ -789,7 +789,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
                                 this.focusPage.clearVacantAndLayout(true);
                             }
                         } else {
-                            int pos = this.hoverItem.getCellX();
+                            int pos = this.hoverItem.getPosition();
                             FolderInfo newFolder = new FolderInfo();
                             newFolder.title = getResources().getString(R.bool.abc_config_allowActionMenuItemTextWithIcon);
                             // The hovered item's info is copied into a new AppInfo before it goes
@@ -943,7 +943,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
 
     public void startDrag() {
         PageContainer page;
-        if (this.selectedItem.getCellY() == -2) {
+        if (this.selectedItem.getPageIndex() == -2) {
             this.dragItem = this.bottomBar.offsetItem(this.selectedItem, this.bottomBar.getLeft(), this.bottomBar.getTop());
         } else {
             if (this.inFolder) {
@@ -1012,7 +1012,7 @@ public class WorkSpace extends FrameLayout implements DragListener {
     }
 
     public void setMessageCount(int count) {
-        // Does nothing until an item of TYPE_APP has been bound.
+        // Does nothing until an item of TYPE_MESSAGING has been bound.
         if (this.messageItem != null) {
             this.messageItem.setBadgeCount(count);
             SlidePageView pageView = this.messageItem.getView();

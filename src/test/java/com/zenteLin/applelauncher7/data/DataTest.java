@@ -104,13 +104,13 @@ public class DataTest {
                 boosts++;
                 assertEquals(AppInfo.TYPE_BOOST, info.itemType);
             } else if (PhoneApps.CALENDAR.equals(info.packageName)) {
-                assertEquals(AppInfo.TYPE_WIDGET, info.itemType);
+                assertEquals(AppInfo.TYPE_CALENDAR, info.itemType);
             } else if (PhoneApps.CLOCK.equals(info.packageName)) {
-                assertEquals(AppInfo.TYPE_FOLDER, info.itemType);
+                assertEquals(AppInfo.TYPE_CLOCK, info.itemType);
             } else if (PhoneApps.MESSAGES.equals(info.packageName)) {
-                assertEquals(AppInfo.TYPE_APP, info.itemType);
+                assertEquals(AppInfo.TYPE_MESSAGING, info.itemType);
             } else if (PhoneApps.PHONE.equals(info.packageName)) {
-                assertEquals(AppInfo.TYPE_SHORTCUT, info.itemType);
+                assertEquals(AppInfo.TYPE_PHONE, info.itemType);
             }
         }
         assertEquals(1, boosts);

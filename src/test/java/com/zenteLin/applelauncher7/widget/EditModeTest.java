@@ -85,8 +85,8 @@ public class EditModeTest {
         Point c = h.at(calendar);
         // into the gap left of the calendar icon
         drag(h, h.at(h.item("Notes")), new Point(c.x - calendar.getHitRect().width() / 2 - 8, c.y));
-        assertEquals(1, h.item("Notes").getCellX());
-        assertEquals(2, calendar.getCellX());
+        assertEquals(1, h.item("Notes").getPosition());
+        assertEquals(2, calendar.getPosition());
         h.controller.pause();
         assertFalse(h.ws.isEditMode());
         h.run(100);
@@ -98,11 +98,11 @@ public class EditModeTest {
     public void dragOntoTheDockAndOffIt() {
         Home h = editing(4);
         drag(h, h.at(h.item("App 0")), new Point(330, h.ws.bottomBar.getTop() + 40));
-        assertEquals(-2, h.item("App 0").getCellY());
+        assertEquals(-2, h.item("App 0").getPageIndex());
         assertEquals(3, h.ws.bottomBar.getItemCount());
         drag(h, h.at(h.item("App 0")), new Point(300, 420)); // an empty row of page 0
-        assertEquals(0, h.item("App 0").getCellY());
-        assertEquals(10, h.item("App 0").getCellX());
+        assertEquals(0, h.item("App 0").getPageIndex());
+        assertEquals(10, h.item("App 0").getPosition());
         assertEquals(2, h.ws.bottomBar.getItemCount());
     }
 
@@ -117,7 +117,7 @@ public class EditModeTest {
         assertEquals(1, h.ws.pageContainer.getFocusIndex());
         h.up(edge);
         h.run(800);
-        assertEquals(1, h.item("Clock").getCellY());
+        assertEquals(1, h.item("Clock").getPageIndex());
     }
 
     @Test

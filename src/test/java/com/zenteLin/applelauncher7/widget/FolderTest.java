@@ -55,13 +55,13 @@ public class FolderTest {
         Home h = new Home(4);
         h.ws.enterEditMode();
         h.run(100);
-        int cell = h.item("Wallpapers").getCellX();
+        int cell = h.item("Wallpapers").getPosition();
         dropOn(h, h.item("Settings"), h.item("Wallpapers"));
         assertNull(h.item("Wallpapers"));
         assertNull(h.item("Settings"));
         ItemView folder = h.item("Folder");
         assertTrue(folder.isShortcut());
-        assertEquals(cell, folder.getCellX());
+        assertEquals(cell, folder.getPosition());
         assertEquals("[Wallpapers, Settings]", titles(folder.getShortcutInfo()).toString());
         dropOn(h, h.item("App 0"), folder);
         assertNull(h.item("App 0"));
@@ -75,7 +75,7 @@ public class FolderTest {
         ArrayList found = new ArrayList();
         for (int i = 0; i < page.size(); i++) {
             found.add(((ItemView) page.get(i)).label);
-            assertEquals(i, ((ItemView) page.get(i)).getCellX());
+            assertEquals(i, ((ItemView) page.get(i)).getPosition());
         }
         assertEquals(labels, found.toString());
     }

@@ -144,7 +144,7 @@ public class HomeScreenTest {
         // a drag over cell 3 of the full page frees a cell by taking off its last icon
         ItemView last = page.setVacantPos(3);
         assertNull(page.prependItem(last));
-        assertEquals(0, last.getCellX());
+        assertEquals(0, last.getPosition());
         assertEquals(20, page.getItemCount());
     }
 }

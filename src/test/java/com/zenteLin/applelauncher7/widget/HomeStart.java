@@ -59,8 +59,8 @@ public class HomeStart {
         ItemView social = home.item("Social");
         assertEquals(2, social.getShortcutInfo().items.size());
         // Messaging and the phone go to the dock.
-        assertEquals(-2, home.item("Messages").getCellY());
-        assertEquals(-2, home.item("Phone").getCellY());
+        assertEquals(-2, home.item("Messages").getPageIndex());
+        assertEquals(-2, home.item("Phone").getPageIndex());
         // One dot a page, after the search mark.
         assertEquals(home.ws.pageContainer.getTotalPages(), home.ws.pageIndicator.getChildCount() - 1);
         assertTrue(out.length() > 0);

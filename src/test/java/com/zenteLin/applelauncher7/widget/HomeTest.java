@@ -64,9 +64,9 @@ public class HomeTest {
         first.controller.pause().stop().destroy();
 
         Home second = new Home(0);
-        assertEquals(1, second.item("Notes").getCellY());
-        assertEquals(0, second.item("Boost").getCellX());
-        assertEquals(-2, second.item("Phone").getCellY());
+        assertEquals(1, second.item("Notes").getPageIndex());
+        assertEquals(0, second.item("Boost").getPosition());
+        assertEquals(-2, second.item("Phone").getPageIndex());
         ItemView social = second.item("Social");
         assertEquals(2, social.getShortcutInfo().items.size());
         assertEquals(2, second.ws.pageContainer.getTotalPages());
